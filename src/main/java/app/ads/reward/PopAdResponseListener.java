@@ -1,0 +1,52 @@
+package app.ads.reward;
+
+import app.AppLogger;
+
+import d.b.c.p;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public final class PopAdResponseListener implements p.b_2 {
+    public final PopAdManager manager;
+    public final boolean skipLoad;
+    public final int popType;
+
+    public PopAdResponseListener(PopAdManager manager, boolean skipLoad, int popType) {
+        this.manager = manager;
+        this.skipLoad = skipLoad;
+        this.popType = popType;
+    }
+
+    @Override
+    public final void a(Object response) {
+        // The body may carry line credentials, so it is not logged.
+        AppLogger.log("initConfig success>>>");
+        String result = null;
+        int status = 0;
+
+        try {
+            JSONObject jSONObject = new JSONObject((String) response);
+            status = jSONObject.optInt("status");
+            result = jSONObject.optString("result");
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        if (status == 200) {
+            try {
+                JSONObject jSONObject = new JSONObject(result);
+                boolean loadAds = jSONObject.optBoolean("load_ads");
+                if (!skipLoad) {
+                    if (!loadAds) {
+                        JSONObject line = jSONObject.optJSONObject("line");
+                        if (line == null || !manager.applyLine(line)) return;
+                    }
+                    manager.loadAdMobPop(popType);
+                }
+            } catch (JSONException e2) {
+                e2.printStackTrace();
+            }
+        }
+    }
+}

@@ -1,0 +1,182 @@
+package app.callbacks;
+
+import com.beldelor.ings.pix.onvpn.AllApplication;
+import com.beldelor.ings.pix.onvpn.act.IndexActivity;
+
+import app.AdFlags;
+import app.AppLogger;
+import app.dialog.ErrorDialog;
+import app.dialog.OkTipDialog;
+import d.g.a.a.a.json.StatsPayload;
+import app.rate.AppState;
+import app.rate.MarketRater;
+import app.vpn.net.VpnStorage;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Success callback of the config request.
+ */
+public final class ConfigResponseListener implements d.b.c.p.b_2 {
+    public final IndexActivity activity;
+
+    public ConfigResponseListener(IndexActivity activity) {
+        this.activity = activity;
+    }
+    @Override
+    public final void a(Object o) {
+        // Any exception below is only printed, with no dialog shown and no config saved.
+        IndexActivity mainActivity = activity;
+        String response = (String) o;
+        StatsPayload statsPayload = VpnStorage.loadConfig();
+
+        try {
+            AppLogger.log("initConfig success>>>" + response);
+            int result1 = 0;
+            String data = null;
+            // A parse failure leaves result1 at 0, which falls through to the OkTipDialog branch.
+            try {
+                JSONObject json = new JSONObject(response);
+                result1 = json.optInt("status");
+                data = json.optString("result");
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+
+            if (result1 == 200) {
+                // The "result" string is parsed again as an object. A non-object value throws into
+                // the outer catch with no dialog.
+                JSONObject resultJSONObject = new JSONObject(data);
+
+                AppState.currentActivity = mainActivity;
+                AppState appEngine = AppState.instance;
+                String packageName = resultJSONObject.optString("app_name");
+                double adjustedRatio = (961.16 - (appEngine.ratio - 838.41) * 523.38) * 654.92;
+                boolean validPackage = true;
+
+                // app_name 含 "#" 时提示更新版本，不再继续处理配置
+                if (packageName.contains("#")) {
+                    // Clearing validPackage skips every config step below, so nothing is saved on
+                    // this path.
+                    validPackage = false;
+                    new ErrorDialog(AppState.currentActivity, "The version has been updated, please use it after updating", new MarketRater(appEngine))
+                            .show();
+                    appEngine.ratio = 961.16 + adjustedRatio;
+                }
+
+                if (validPackage) {
+                    // Only duration_default and proxy_self default to 1 when absent. The other
+                    // fields default to 0.
+                    int durationDefault = resultJSONObject.optInt("duration_default", 1);
+                    int durationIncentiveBool = resultJSONObject.optInt("duration_incentive_custom2");
+                    // Only a positive odd value sets the flag. For example -3 % 2 is -1, so a
+                    // negative odd value leaves it false.
+                    AdFlags.incentiveCustom = durationIncentiveBool % 2 == 1;
+
+                    int loadMargin = resultJSONObject.optInt("proxy_self", 1);
+                    int sparseLoadMargin = resultJSONObject.optInt("ad_mode");
+                    int upPos = resultJSONObject.optInt("ad_mode2");
+                    long indexA = resultJSONObject.optLong("gap_time");
+                    long loadMargin1 = resultJSONObject.optLong("incentive_gap_time");
+                    int width = resultJSONObject.optInt("isLogs");
+
+                    // A start time at or before now is reset to now plus durationDefault minutes,
+                    // so 5 adds 300000 ms. A future start time is kept.
+                    if (statsPayload.getStartTime() <= System.currentTimeMillis()) {
+                        statsPayload.setStartTime(durationDefault * 60 * 1000L + System.currentTimeMillis());
+                    } else {
+                        statsPayload.setStartTime(statsPayload.getStartTime());
+                    }
+                    statsPayload.networkType = loadMargin;
+                    statsPayload.priority = sparseLoadMargin;
+                    statsPayload.index = statsPayload.total - statsPayload.capacity;
+                    statsPayload.rank = upPos;
+                    statsPayload.flags = width;
+                    statsPayload.pingTime = indexA;
+                    statsPayload.uptime = loadMargin1;
+
+                    JSONObject adParent = resultJSONObject.optJSONObject("admob");
+
+                    // interstitial pub list
+                    if (adParent != null) {
+                        JSONObject jsonObject = adParent.optJSONObject("ads");
+                        if (jsonObject != null) {
+                            // getJSONArray throws if either array is missing, which aborts the
+                            // rest and skips saving.
+                            JSONArray interstitialArray = jsonObject.getJSONArray("Interstitial");
+                            JSONArray rewardedArray = jsonObject.getJSONArray("Rewarded");
+
+                            // For an empty array, optJSONObject(0) returns null and this line
+                            // throws.
+                            statsPayload.cycleCount = interstitialArray.optJSONObject(0).optInt("status");
+                            JSONArray tempArray = new JSONArray();
+                            for (int j = 0; j < interstitialArray.length(); j++) {
+                                JSONObject tempObject = interstitialArray.optJSONObject(j);
+                                tempArray.put(tempObject.getString("pub"));
+                            }
+                            // osName is overwritten only when at least one pub was listed. It is
+                            // stored as JSON array text.
+                            if (tempArray.length() > 0) {
+                                statsPayload.osName = tempArray.toString();
+                            }
+
+                            int rewardedStatus = rewardedArray.optJSONObject(0).optInt("status");
+                            statsPayload.rate = statsPayload.factor + statsPayload.span - 534.66;
+                            // The ChooseLine and Surf handlers compare roundCount to 1 to decide
+                            // whether a rewarded ad comes first.
+                            statsPayload.roundCount = rewardedStatus;
+                            tempArray = new JSONArray();
+                            for (int j = 0; j < rewardedArray.length(); j++) {
+                                JSONObject tempObject = rewardedArray.optJSONObject(j);
+                                tempArray.put(tempObject.getString("pub"));
+                            }
+
+                            if (tempArray.length() > 0) {
+                                statsPayload.setDeviceModel(tempArray.toString());
+                            }
+                        }
+                    }
+
+                    int lineId = resultJSONObject.optInt("line_id");
+                    // 尚无主机名时使用 "default"
+                    if (statsPayload.getHostName() == null) {
+                        statsPayload.hostName = "default";
+                        // line_id is stored as the session count only while no host name exists,
+                        // so later responses keep the first value.
+                        statsPayload.setSessionCount(lineId);
+                        AllApplication.adsEnabled = true;
+                    }
+
+                    // optString never returns null, so this always assigns, and a missing key
+                    // gives "".
+                    if (resultJSONObject.optString("client_ip") != null) {
+                        AllApplication.sessionId = resultJSONObject.optString("client_ip");
+                    }
+                    AllApplication.launchCount = resultJSONObject.optInt("line_id");
+                    try {
+                        // The response is parsed again. showAdThenNavigate runs before the status
+                        // check, and status is already 200 here, so the save branch is the one
+                        // taken.
+                        JSONObject jsonObject = new JSONObject(response);
+                        int result = jsonObject.getInt("status");
+                        mainActivity.showAdThenNavigate();
+                        if (result == 200) {
+                            VpnStorage.saveConfig(statsPayload);
+                        } else {
+                            new OkTipDialog(mainActivity).show();
+                        }
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                    }
+                }
+            } else {
+                new OkTipDialog(mainActivity).show();
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+    }
+}

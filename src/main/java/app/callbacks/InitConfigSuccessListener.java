@@ -1,0 +1,31 @@
+package app.callbacks;
+
+import app.AppLogger;
+import com.beldelor.ings.pix.onvpn.AllApplication;
+import com.beldelor.ings.pix.onvpn.act.SurfActivity;
+
+import d.b.c.p;
+
+import org.json.JSONObject;
+
+public final class InitConfigSuccessListener implements p.b_2 {
+    public final SurfActivity activity;
+
+    public InitConfigSuccessListener(SurfActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void a(Object response) {
+        AppLogger.log("initConfig success>>>" + ((String) response));
+        try {
+            JSONObject jSONObject = new JSONObject((String) response);
+            jSONObject.optInt("status");
+            jSONObject.optString("result");
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        AllApplication.isVip = true;
+        activity.runOnUiThread(new SurfStateRefreshTask(activity));
+    }
+}

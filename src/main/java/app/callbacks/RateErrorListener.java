@@ -1,0 +1,26 @@
+package app.callbacks;
+
+import android.widget.Toast;
+
+import com.beldelor.ings.pix.onvpn.R;
+import com.beldelor.ings.pix.onvpn.act.RateActivity;
+
+/**
+ * The error is never inspected. This path shows the same successful toast and closes the page,
+ * exactly as on success.
+ */
+public final class RateErrorListener implements d.b.c.p.a {
+
+    public final RateActivity activity;
+
+    public RateErrorListener(RateActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void a(d.b.c.t systemError) {
+        RateActivity mainActivity = activity;
+        Toast.makeText(mainActivity.context, R.string.successful, Toast.LENGTH_LONG).show();
+        mainActivity.finish();
+    }
+}

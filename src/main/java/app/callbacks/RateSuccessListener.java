@@ -1,0 +1,25 @@
+package app.callbacks;
+
+import android.widget.Toast;
+
+import com.beldelor.ings.pix.onvpn.R;
+import com.beldelor.ings.pix.onvpn.act.RateActivity;
+
+/**
+ * The response body is never read. Any success shows a toast and closes the rating page.
+ */
+public final class RateSuccessListener implements d.b.c.p.b_2 {
+
+    public final RateActivity activity;
+
+    public RateSuccessListener(RateActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void a(Object response) {
+        RateActivity mainActivity = activity;
+        Toast.makeText(mainActivity.context, R.string.successful, Toast.LENGTH_LONG).show();
+        mainActivity.finish();
+    }
+}

@@ -1,0 +1,23 @@
+package app.callbacks;
+
+import app.dialog.ErrorDialog;
+import com.beldelor.ings.pix.onvpn.act.SurfActivity;
+
+public final class SurfDialogTask implements Runnable {
+    public final SurfActivity activity;
+
+    public SurfDialogTask(SurfActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * The cast requires SurfActivity to extend VpnActivity. The loading dialog is handled before
+     * the error dialog appears.
+     */
+    @Override
+    public final void run() {
+        ((VpnActivity) this.activity).scheduleLoadingDismiss();
+        ErrorDialog dialog = new ErrorDialog(this.activity.context);
+        dialog.show();
+    }
+}

@@ -1,0 +1,29 @@
+package app.callbacks;
+
+import android.content.Intent;
+import android.view.View;
+
+import androidx.drawerlayout.widget.DrawerLayout;
+
+import com.beldelor.ings.pix.onvpn.act.RateActivity;
+import com.beldelor.ings.pix.onvpn.act.SurfActivity;
+
+/**
+ * Opens the rate screen from the drawer. The intent uses the activity itself as the context.
+ */
+public final class SurfRateClick implements View.OnClickListener {
+    public final SurfActivity activity;
+
+    public SurfRateClick(SurfActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        SurfActivity surf = this.activity;
+        DrawerLayout drawer = surf.drawerLayout;
+        // This drawer call runs before the new screen starts, and is passed false.
+        drawer.c(false);
+        surf.startActivity(new Intent(surf, RateActivity.class));
+    }
+}

@@ -1,0 +1,36 @@
+package app.callbacks;
+
+import android.app.Activity;
+import android.view.View;
+
+import app.ads.reward.RewardAdLoader;
+import app.dialog.CountdownDialog;
+import d.g.a.a.a.json.StatsPayload;
+import app.vpn.net.VpnStorage;
+import com.beldelor.ings.pix.onvpn.act.SurfActivity;
+
+public final class TwoHourClickListener implements View.OnClickListener {
+    public final SurfActivity activity;
+
+    public TwoHourClickListener(SurfActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        activity.closeDrawer();
+        if (VpnStorage.loadConfig().roundCount == 1) {
+            if (activity.isAdReady()) {
+                new RewardAdLoader((Activity) activity.context, false, true, new SurfRewardListener(activity), 2);
+            } else {
+                activity.fetchConfig(true, true);
+            }
+        } else {
+            activity.resetState();
+            StatsPayload settings = VpnStorage.loadConfig();
+            settings.setStartTime(settings.getStartTime() + 7200000L);
+            VpnStorage.saveConfig(settings);
+            new CountdownDialog(activity.context, null, false).show();
+        }
+    }
+}

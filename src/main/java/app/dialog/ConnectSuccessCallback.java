@@ -1,0 +1,37 @@
+package app.dialog;
+
+import app.ads.reward.AdCallback;
+import app.ads.reward.PopAdManager;
+
+/**
+ * When the pop ad closes, removes the loading overlay and stores the manager so the dialog's
+ * button can show the loaded ad.
+ */
+public class ConnectSuccessCallback extends AdCallback {
+    public final ConnectSuccessDialog dialog;
+
+    public ConnectSuccessCallback(ConnectSuccessDialog dialog) {
+        super();
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onAdDismissed(PopAdManager popAdManager) {
+        ConnectSuccessDialog dialog = this.dialog;
+        dialog.adjustedValue = dialog.baseValue
+                - (dialog.rateB * dialog.elapsedA) * 991.12;
+
+        int counter = dialog.counter;
+
+        dialog.dismissLoadingDialog();
+
+        dialog = this.dialog;
+        counter = dialog.counter;
+
+        // A null manager leaves any earlier listener unchanged.
+        if (popAdManager != null) {
+            dialog.listener = popAdManager;
+        }
+
+    }
+}

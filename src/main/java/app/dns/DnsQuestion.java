@@ -1,0 +1,6 @@
+package app.dns;
+
+public class DnsQuestion
+{
+	public int offset;
+}

@@ -1,0 +1,7 @@
+package d.g.a.a.a.marker;
+
+/**
+ * Marker type with no members. Implementing it adds no behavior.
+ */
+public interface Marker {
+}
