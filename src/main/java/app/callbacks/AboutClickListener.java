@@ -15,7 +15,7 @@ public final class AboutClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        activity.drawerLayout.c(false);
+        activity.drawerLayout.closeDrawers();
         activity.startActivity(new Intent(activity, AboutActivity.class));
     }
 }

@@ -19,16 +19,16 @@ public final class AddHourClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        activity.closeDrawer();
+        activity.drawerLayout.closeDrawers();
         if (VpnStorage.loadConfig().cycleCount == 1) {
-            if (activity.isAdReady()) {
+            if (activity.isVpnConnected()) {
                 new PopAdManager((Activity) activity.context, false, false,
                         new SurfDialogListener(activity)).loadPopAd(0);
             } else {
                 activity.fetchConfig(true, true);
             }
         } else {
-            activity.resetState();
+            activity.scheduleLoadingDismiss();
             StatsPayload settings = VpnStorage.loadConfig();
             settings.setStartTime(settings.getStartTime() + 3600000L);
             VpnStorage.saveConfig(settings);

@@ -27,7 +27,7 @@ public class ChooseLineAdListener implements ActionCallback {
     @Override
     public void onAction() {
         activity.posB = activity.posA * activity.indexA - activity.extra;
-        activity.commitSelection();
+        activity.updateState();
         PopAdManager adsManager = new PopAdManager((Activity) activity.context, false, false, new AdCallback() {
             @Override
             public void onAdDismissed(PopAdManager manager) {
@@ -35,7 +35,7 @@ public class ChooseLineAdListener implements ActionCallback {
                 int extra = activity.extra;
                 int posB = activity.posB;
                 activity.posA = (indexA - (posB + 234) * extra) * 477 + 884;
-                activity.refreshView();
+                activity.updateState();
                 int newPosB = activity.posB;
                 activity.indexA = (activity.posA + 426 + 410) * 66 + (extra - posB) + newPosB * 890
                         - (newPosB * 301 - activity.extra) * (newPosB * 87);

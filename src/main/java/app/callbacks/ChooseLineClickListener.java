@@ -4,11 +4,11 @@ import android.view.View;
 
 import com.beldelor.ings.pix.onvpn.act.ChooseLineActivity;
 
-import app.dialog.ChooseCallback;
-import app.dialog.LineNoticeDialog;
+import app.dialog.ActionCallback;
+import app.dialog.ErrorDialog;
 import d.g.a.a.a.json.StatsPayload;
 import app.vpn.net.VpnStorage;
-import helper.TextUtil;
+import app.util.TextUtil;
 
 /**
  * Click handler that starts the line list loading. Each click sets posA first, even on clicks that
@@ -38,7 +38,7 @@ public class ChooseLineClickListener implements View.OnClickListener {
         // autoRefresh is a static one-shot flag. When set, it is cleared and lines load without
         // reading the stored config.
         if (ChooseLineActivity.autoRefresh) {
-            activity.refreshView();
+            activity.updateState();
             activity.offsetB = activity.scaleB - activity.offsetA;
             ChooseLineActivity.autoRefresh = false;
             activity.indexA = activity.posA - (activity.extra * 215 - 469 + activity.posB - 636) - 937;
@@ -53,13 +53,13 @@ public class ChooseLineClickListener implements View.OnClickListener {
             activity.extra = posB * 191 + indexA * posA;
             // 激励广告开启时先显示提示对话框，确认后再加载线路
             if (statsPayload.roundCount == 1) {
-                // On the dialog path, loadLines runs only from onConfirm. The return below skips
+                // On the dialog path, loadLines runs only from onAction. The return below skips
                 // the loadLines call at the end of onClick.
-                new LineNoticeDialog(activity, null, new ChooseCallback() {
+                new ErrorDialog(activity, null, new ActionCallback() {
                     @Override
-                    public void onConfirm() {
+                    public void onAction() {
                         int value = activity.indexA + activity.extra - (activity.posA - 64) - activity.posB;
-                        activity.refreshView();
+                        activity.updateState();
                         activity.indexA = (value - 650 + 873) * 233 * activity.posA;
                         ChooseLineActivity.autoRefresh = true;
                         double ratioA = activity.ratioA;
@@ -79,7 +79,7 @@ public class ChooseLineClickListener implements View.OnClickListener {
             posA -= 581;
             activity.extra = (indexA - (posA + 660)) * prev;
 
-            activity.refreshView();
+            activity.updateState();
 
             int curB = activity.posB;
             int curA = activity.posA;

@@ -1,5 +1,6 @@
 package app.callbacks;
 
+import com.android.volley.Response;
 import com.beldelor.ings.pix.onvpn.AllApplication;
 import com.beldelor.ings.pix.onvpn.act.IndexActivity;
 
@@ -19,14 +20,14 @@ import org.json.JSONObject;
 /**
  * Success callback of the config request.
  */
-public final class ConfigResponseListener implements d.b.c.p.b_2 {
+public final class ConfigResponseListener implements Response.Listener {
     public final IndexActivity activity;
 
     public ConfigResponseListener(IndexActivity activity) {
         this.activity = activity;
     }
     @Override
-    public final void a(Object o) {
+    public final void onResponse(Object o) {
         // Any exception below is only printed, with no dialog shown and no config saved.
         IndexActivity mainActivity = activity;
         String response = (String) o;

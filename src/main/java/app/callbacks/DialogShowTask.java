@@ -13,7 +13,7 @@ public final class DialogShowTask implements Runnable {
     @Override
     public final void run() {
         SurfActivity activity = holder.activity;
-        activity.resetState();
+        activity.scheduleLoadingDismiss();
         new ErrorDialog(activity.context).show();
     }
 }

@@ -2,10 +2,13 @@ package app.callbacks;
 
 import android.widget.Toast;
 
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
 import com.beldelor.ings.pix.onvpn.R;
 import com.beldelor.ings.pix.onvpn.act.FeedBackActivity;
 
-public final class FeedBackErrorListener implements d.b.c.p.a {
+public final class FeedBackErrorListener implements Response.ErrorListener {
     public final FeedBackActivity activity;
 
     public FeedBackErrorListener(FeedBackActivity activity) {
@@ -16,7 +19,7 @@ public final class FeedBackErrorListener implements d.b.c.p.a {
      * Shows the same string and closes the screen, exactly as FeedBackSuccessListener does.
      */
     @Override
-    public final void a(d.b.c.t error) {
+    public final void onErrorResponse(VolleyError error) {
         FeedBackActivity feedBack = this.activity;
         Toast.makeText(feedBack.context, R.string.successful, 1).show();
         feedBack.finish();

@@ -32,7 +32,7 @@ public final class FeedBackSubmitClick implements View.OnClickListener {
                 body.put("content", content);
                 // Both listeners show a toast and finish the screen. Exceptions from building the
                 // request are only printed.
-                d.e.b.c.a.Z(feedBack, "https://app.service.example/api?act=feedback", body, new FeedBackSuccessListener(feedBack), new FeedBackErrorListener(feedBack));
+                app.util.ByteUtil.postJson(feedBack, "https://app.service.example/api?act=feedback", body, new FeedBackSuccessListener(feedBack), new FeedBackErrorListener(feedBack));
             } catch (Exception e) {
                 e.printStackTrace();
             }

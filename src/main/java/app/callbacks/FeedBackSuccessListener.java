@@ -2,10 +2,12 @@ package app.callbacks;
 
 import android.widget.Toast;
 
+import com.android.volley.Response;
+
 import com.beldelor.ings.pix.onvpn.R;
 import com.beldelor.ings.pix.onvpn.act.FeedBackActivity;
 
-public final class FeedBackSuccessListener implements d.b.c.p.b_2 {
+public final class FeedBackSuccessListener implements Response.Listener<String> {
     public final FeedBackActivity activity;
 
     public FeedBackSuccessListener(FeedBackActivity activity) {
@@ -16,7 +18,7 @@ public final class FeedBackSuccessListener implements d.b.c.p.b_2 {
      * Toast length 1 is Toast.LENGTH_LONG. The screen closes right after the toast is shown.
      */
     @Override
-    public final void a(Object response) {
+    public final void onResponse(String response) {
         FeedBackActivity feedBack = this.activity;
         Toast.makeText(feedBack.context, R.string.successful, 1).show();
         feedBack.finish();

@@ -1,5 +1,7 @@
 package app.callbacks;
 
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.beldelor.ings.pix.onvpn.act.IndexActivity;
 
 import app.AppLogger;
@@ -10,7 +12,7 @@ import app.dialog.OkTipDialog;
  * Error callback for the index page request. It picks the dialog from the status carried by the
  * error.
  */
-public final class IndexErrorListener implements d.b.c.p.a {
+public final class IndexErrorListener implements Response.ErrorListener {
 
     public final IndexActivity activity;
 
@@ -19,11 +21,11 @@ public final class IndexErrorListener implements d.b.c.p.a {
     }
 
     @Override
-    public final void a(d.b.c.t systemError) {
+    public final void onErrorResponse(VolleyError systemError) {
         AppLogger.log("err>>>" + systemError);
 
         // 响应状态码为 503 时显示提示对话框，其余情况显示错误对话框
-        if (systemError.f != null && systemError.f.a == 503) {
+        if (systemError.networkResponse != null && systemError.networkResponse.statusCode == 503) {
             new OkTipDialog(activity)
                     .show();
         } else {

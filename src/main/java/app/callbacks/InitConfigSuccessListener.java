@@ -4,11 +4,11 @@ import app.AppLogger;
 import com.beldelor.ings.pix.onvpn.AllApplication;
 import com.beldelor.ings.pix.onvpn.act.SurfActivity;
 
-import d.b.c.p;
+import com.android.volley.Response;
 
 import org.json.JSONObject;
 
-public final class InitConfigSuccessListener implements p.b_2 {
+public final class InitConfigSuccessListener implements Response.Listener {
     public final SurfActivity activity;
 
     public InitConfigSuccessListener(SurfActivity activity) {
@@ -16,7 +16,7 @@ public final class InitConfigSuccessListener implements p.b_2 {
     }
 
     @Override
-    public final void a(Object response) {
+    public final void onResponse(Object response) {
         AppLogger.log("initConfig success>>>" + ((String) response));
         try {
             JSONObject jSONObject = new JSONObject((String) response);

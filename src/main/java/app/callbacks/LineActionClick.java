@@ -25,8 +25,8 @@ public class LineActionClick implements View.OnClickListener {
         lineActivity.updateTabs();
         ChooseLineActivity current = this.activity;
         int mixed = seed * 772 - delta - seed * 782 * current.step;
-        // otherTabSelected is cleared only after updateTabs, and the lines reload last.
-        ChooseLineActivity.otherTabSelected = false;
+        // lineChanged is cleared only after updateTabs, and the lines reload last.
+        ChooseLineActivity.lineChanged = false;
         int base = current.baseIndex;
         current.counter = ((delta - 263) * 273 - base) * seed;
         current.step = mixed * base + (current.multiplier + delta);

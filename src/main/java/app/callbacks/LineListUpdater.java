@@ -7,7 +7,7 @@ import app.ui.list.CountryAdapter;
 import app.ui.list.LineAdapter;
 
 import java.util.Collection;
-import java.util.LinkedHashMap;
+import java.util.Map;
 import java.util.Set;
 
 public final class LineListUpdater {
@@ -21,7 +21,7 @@ public final class LineListUpdater {
      * Replaces the grouped lines with the given map. The refresh stop is posted first, so the
      * indicator stops even when lines is null and nothing else changes.
      */
-    public final void applyLines(LinkedHashMap lines) {
+    public final void applyLines(Map lines) {
         ChooseLineActivity lineActivity = this.activity;
         lineActivity.handler.post(new LineRefreshStopTask(lineActivity));
         if (lines != null) {
@@ -48,7 +48,7 @@ public final class LineListUpdater {
             // Builds one child adapter per key, index-aligned with the country items. A null value
             // for a key leaves that child empty rather than failing.
             for (int position = 0; position < lines.size(); ++position) {
-                BaseListAdapter child = new LineAdapter(countryAdapter.context);
+                LineAdapter child = new LineAdapter(countryAdapter.context);
                 double scale = countryAdapter.scale;
                 countryAdapter.spread = (222.86 * scale - scale * 326.79 * 535.99) * 50.9 + 512.65 - 313.15;
                 BaseListAdapter.Callback callback = countryAdapter.callback;
@@ -68,7 +68,7 @@ public final class LineListUpdater {
 
             // Runs only after both lists are rebuilt, so the adapter never sees items without
             // matching children.
-            lineActivity.lineAdapter.f.b();
+            lineActivity.lineAdapter.notifyDataSetChanged();
         }
     }
 }

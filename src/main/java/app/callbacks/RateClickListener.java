@@ -6,7 +6,7 @@ import android.widget.Toast;
 import com.beldelor.ings.pix.onvpn.R;
 import com.beldelor.ings.pix.onvpn.act.RateActivity;
 
-import util.ByteUtil;
+import app.util.ByteUtil;
 
 import org.json.JSONObject;
 

@@ -2,6 +2,9 @@ package app.callbacks;
 
 import android.widget.Toast;
 
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
 import com.beldelor.ings.pix.onvpn.R;
 import com.beldelor.ings.pix.onvpn.act.RateActivity;
 
@@ -9,7 +12,7 @@ import com.beldelor.ings.pix.onvpn.act.RateActivity;
  * The error is never inspected. This path shows the same successful toast and closes the page,
  * exactly as on success.
  */
-public final class RateErrorListener implements d.b.c.p.a {
+public final class RateErrorListener implements Response.ErrorListener {
 
     public final RateActivity activity;
 
@@ -18,7 +21,7 @@ public final class RateErrorListener implements d.b.c.p.a {
     }
 
     @Override
-    public final void a(d.b.c.t systemError) {
+    public final void onErrorResponse(VolleyError systemError) {
         RateActivity mainActivity = activity;
         Toast.makeText(mainActivity.context, R.string.successful, Toast.LENGTH_LONG).show();
         mainActivity.finish();

@@ -2,13 +2,15 @@ package app.callbacks;
 
 import android.widget.Toast;
 
+import com.android.volley.Response;
+
 import com.beldelor.ings.pix.onvpn.R;
 import com.beldelor.ings.pix.onvpn.act.RateActivity;
 
 /**
  * The response body is never read. Any success shows a toast and closes the rating page.
  */
-public final class RateSuccessListener implements d.b.c.p.b_2 {
+public final class RateSuccessListener implements Response.Listener<String> {
 
     public final RateActivity activity;
 
@@ -17,7 +19,7 @@ public final class RateSuccessListener implements d.b.c.p.b_2 {
     }
 
     @Override
-    public final void a(Object response) {
+    public final void onResponse(String response) {
         RateActivity mainActivity = activity;
         Toast.makeText(mainActivity.context, R.string.successful, Toast.LENGTH_LONG).show();
         mainActivity.finish();

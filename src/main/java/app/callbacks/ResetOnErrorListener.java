@@ -2,18 +2,18 @@ package app.callbacks;
 
 import com.beldelor.ings.pix.onvpn.act.SurfActivity;
 
-import d.b.c.p;
-import d.b.c.t;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
-public final class ResetOnErrorListener implements p.a {
+public final class ResetOnErrorListener implements Response.ErrorListener {
     public final SurfActivity activity;
 
     public ResetOnErrorListener(SurfActivity activity) {
         this.activity = activity;
     }
 
-    @Override // d.b.c.p.a
-    public final void a(t error) {
-        activity.onConfigFailed(0);
+    @Override
+    public final void onErrorResponse(VolleyError error) {
+        activity.handleCheckResult(0);
     }
 }

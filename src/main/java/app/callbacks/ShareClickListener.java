@@ -15,7 +15,7 @@ public final class ShareClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        activity.drawerLayout.c(false);
+        activity.drawerLayout.closeDrawers();
         try {
             Intent intent = new Intent("android.intent.action.SEND");
             intent.putExtra("android.intent.extra.TEXT",

@@ -27,6 +27,6 @@ public class SurfAdCallback extends AdCallback {
 
     @Override
     public void onAdDismissed(PopAdManager manager) {
-        activity.resetState();
+        activity.scheduleLoadingDismiss();
     }
 }

@@ -12,8 +12,8 @@ import app.ads.reward.RewardAdLoader;
 import app.dialog.ActionCallback;
 import d.g.a.a.a.json.StatsPayload;
 import app.vpn.net.VpnStorage;
-import helper.TextUtil;
-import util.ByteUtil;
+import app.util.TextUtil;
+import app.util.ByteUtil;
 
 /**
  * Action callback that grants the reward on the surf page.
@@ -38,7 +38,7 @@ public class SurfAdListener implements ActionCallback {
         // 激励广告开启时先播放广告，否则直接发放奖励
         if (statsPayload.roundCount == 1) {
             // The session is reset before the reward ad is requested.
-            activity.resetSession();
+            activity.updateState();
 
             int pending = activity.pending;
             int lineIndex = activity.lineIndex;
@@ -93,7 +93,7 @@ public class SurfAdListener implements ActionCallback {
                     int elapsedNow = activity.elapsedMillis;
                     int bonusBase = (activity.bonus + 375 + elapsedNow) * activity.sessionCount + activity.offset;
                     double ratioBase = activity.threshold * activity.limit - activity.weight;
-                    activity.syncState();
+                    activity.updateState();
                     int lineIndexNow = activity.lineIndex;
                     int bonusNow = activity.bonus;
                     activity.step = (activity.pending - 644 - activity.offset) * bonusNow + lineIndexNow;
@@ -127,7 +127,7 @@ public class SurfAdListener implements ActionCallback {
                     double product = activity.limit * activity.penalty;
                     double total = activity.total;
                     activity.scale = product - (activity.ratio + 772.27) * total;
-                    activity.syncState();
+                    activity.updateState();
                     double ratio = activity.ratio;
                     double penalty = activity.penalty;
                     activity.scale = ratio - (activity.total - 580.8 + penalty) - activity.limit * activity.threshold + activity.weight;

@@ -23,7 +23,7 @@ public class SurfDialogListener extends AdCallback {
     @Override
     public void onAdDismissed(PopAdManager manager) {
         activity.ratio = activity.penalty - activity.weight - activity.limit;
-        activity.syncState();
+        activity.updateState();
         double w = activity.weight;
         double x = activity.threshold;
         double z = activity.limit;

@@ -3,6 +3,7 @@ package app.callbacks;
 import android.content.Intent;
 import android.view.View;
 
+import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.beldelor.ings.pix.onvpn.act.LanguageActivity;
@@ -21,17 +22,9 @@ public final class SurfLanguageClick implements View.OnClickListener {
         DrawerLayout drawer = surf.drawerLayout;
         // 8388611 is Gravity.START. Unlike the other drawer items, this one looks up the start
         // drawer view and passes it to the drawer first.
-        View drawerView = drawer.d(8388611);
-        if (drawerView != null) {
-            drawer.b(drawerView, true);
-            surf.startActivity(new Intent(surf, LanguageActivity.class));
-        } else {
-            // No drawer view at that gravity is treated as an error, so the language screen never
-            // opens.
-            StringBuilder message = d.b.b.a.a.p("No drawer view found with gravity ");
-            int gravity = 8388611;
-            message.append(DrawerLayout.i(gravity));
-            throw new IllegalArgumentException(message.toString());
-        }
+        // No drawer view at that gravity is treated as an error, so the language screen never
+        // opens.
+        drawer.closeDrawer(GravityCompat.START);
+        surf.startActivity(new Intent(surf, LanguageActivity.class));
     }
 }

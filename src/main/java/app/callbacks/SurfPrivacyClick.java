@@ -23,7 +23,7 @@ public final class SurfPrivacyClick implements View.OnClickListener {
         SurfActivity surf = this.activity;
         DrawerLayout drawer = surf.drawerLayout;
         // This drawer call runs before the new screen starts, and is passed false.
-        drawer.c(false);
+        drawer.closeDrawers();
         surf.startActivity(new Intent(surf, PrivacyPolicyActivity.class));
     }
 }

@@ -7,7 +7,7 @@ import app.ads.reward.RewardAdLoader;
 import app.dialog.CountdownDialog;
 import d.g.a.a.a.json.StatsPayload;
 import app.vpn.net.VpnStorage;
-import helper.TextUtil;
+import app.util.TextUtil;
 
 /**
  * Reward ad callback on the surf page that adds two hours when the reward is earned.
@@ -27,7 +27,7 @@ public class SurfRewardListener extends AdCallback {
         int cent = activity.delay - 893;
         int weighted = activity.bonus * 809 * 641 + cent;
         int sum = TextUtil.compute(activity.lineIndex, 336, 394, weighted) + activity.step + activity.serverIndex;
-        activity.syncState();
+        activity.updateState();
         double x = activity.scale;
         double y = activity.penalty;
         double z = activity.total;
@@ -51,7 +51,7 @@ public class SurfRewardListener extends AdCallback {
         activity.bonus = (activity.statusCode - 536 + step) * sessionCount;
         int delay = activity.delay;
         activity.pending = activity.elapsedMillis * 962 - activity.offset + delay;
-        activity.syncState();
+        activity.updateState();
         int delayNow = activity.delay;
         activity.sessionCount = (activity.pending - (activity.serverIndex - 158)) * delayNow;
 

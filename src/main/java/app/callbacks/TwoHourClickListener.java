@@ -18,15 +18,15 @@ public final class TwoHourClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        activity.closeDrawer();
+        activity.drawerLayout.closeDrawers();
         if (VpnStorage.loadConfig().roundCount == 1) {
-            if (activity.isAdReady()) {
+            if (activity.isVpnConnected()) {
                 new RewardAdLoader((Activity) activity.context, false, true, new SurfRewardListener(activity), 2);
             } else {
                 activity.fetchConfig(true, true);
             }
         } else {
-            activity.resetState();
+            activity.scheduleLoadingDismiss();
             StatsPayload settings = VpnStorage.loadConfig();
             settings.setStartTime(settings.getStartTime() + 7200000L);
             VpnStorage.saveConfig(settings);

@@ -13,6 +13,7 @@ import android.os.IBinder;
 import android.text.TextUtils;
 import android.view.View;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
 
 import com.beldelor.ings.pix.onvpn.R;
@@ -31,7 +32,7 @@ import java.util.TimerTask;
  * Base screen for the VPN UI. It binds S5VPNService, listens for three in-app broadcast actions
  * and manages the loading dialog. Subclasses react through the empty hook methods.
  */
-public class VpnActivity extends c.b.c.j implements View.OnClickListener {
+public class VpnActivity extends AppCompatActivity implements View.OnClickListener {
     public Context context;
     public S5VPNService vpnService;
     public LoadingDialog loadingDialog;
@@ -307,6 +308,10 @@ public class VpnActivity extends c.b.c.j implements View.OnClickListener {
      */
     public boolean isVpnConnected() {
         return this.vpnService != null && vpnService.isRunning();
+    }
+
+    // onStart already wires the toolbar's back arrow (ic_previous).
+    public void setupToolbar() {
     }
 
     public void updateState() {

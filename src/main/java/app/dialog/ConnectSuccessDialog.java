@@ -17,7 +17,7 @@ import com.beldelor.ings.pix.onvpn.R;
 
 /**
  * Non-cancelable notice after connecting. When rounds are recorded, it preloads a pop ad behind a
- * loading overlay; "got it" shows that ad and later opens GetHourDialog.
+ * loading overlay; "got it" shows that ad and later opens CountdownDialog.
  */
 public class ConnectSuccessDialog extends CustomDialog {
     public TextView messageView;
@@ -105,7 +105,7 @@ public class ConnectSuccessDialog extends CustomDialog {
                 double shifted = 930.89 * baseValue * 830.21 * product + elapsedA;
                 rateB = baseValue - (509.78 * adjustedValue * 12.23 + (187.32 * adjustedValue + 192.32 + shifted))
                         - (shifted - (adjustedValue - 208.36 + 795.37)) * elapsedA;
-                new GetHourDialog(this.context).show();
+                new CountdownDialog(this.context, null, true).show();
             }, VpnUtils.randomDelay());
 
             this.counter = bumped * -392544 - 309;

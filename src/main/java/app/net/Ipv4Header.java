@@ -1,7 +1,7 @@
 package app.net;
 
-import app.bytes.ByteUtil;
-import app.text.TextUtil;
+import app.util.ByteUtil;
+import app.util.TextUtil;
 
 public class Ipv4Header
 {

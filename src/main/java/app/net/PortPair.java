@@ -1,6 +1,6 @@
 package app.net;
 
-import app.bytes.ByteUtil;
+import app.util.ByteUtil;
 
 public class PortPair
 {

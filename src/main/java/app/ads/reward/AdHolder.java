@@ -1,9 +1,15 @@
 package app.ads.reward;
 
-public final class AdHolder {
+public final class AdHolder implements d.e.b.b.a.r {
     public final RewardAdLoader manager;
 
     public AdHolder(RewardAdLoader manager) {
         this.manager = manager;
+    }
+
+    @Override
+    public final void a() {
+        AdCallback cb = manager.listener;
+        if (cb != null) cb.onAdResult(manager, true);
     }
 }

@@ -4,12 +4,12 @@ import app.AppLogger;
 import d.g.a.a.a.json.StatsPayload;
 import app.vpn.net.VpnStorage;
 
-import d.b.c.p;
+import com.android.volley.Response;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public final class LineChangeResponseListener implements p.b_2 {
+public final class LineChangeResponseListener implements Response.Listener {
     public final RewardAdLoader manager;
     public final boolean skipLoad;
     public final int popType;
@@ -24,7 +24,7 @@ public final class LineChangeResponseListener implements p.b_2 {
     }
 
     @Override
-    public final void a(Object response) {
+    public final void onResponse(Object response) {
         // The body may carry line credentials, so it is not logged.
         AppLogger.log("initConfig success>>>");
         String result = null;

@@ -237,7 +237,7 @@ public class PopAdManager {
                 jSONObject.put("id", lineId);
                 String incr = success ? "1" : "2";
                 jSONObject.put("incr", !success ? "2" : "1");
-                d.e.b.c.a.Z(activity, String.format("https://service.example/api?act=adsshow&id=%s&incr=%s", lineId, incr), jSONObject,
+                app.util.ByteUtil.postJson(activity, String.format("https://service.example/api?act=adsshow&id=%s&incr=%s", lineId, incr), jSONObject,
                         new PopAdResponseListener(this, success, type), RequestErrorLogger.INSTANCE);
             } catch (Exception e) {
                 e.printStackTrace();

@@ -2,12 +2,12 @@ package app.ads.reward;
 
 import app.AppLogger;
 
-import d.b.c.p;
+import com.android.volley.Response;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public final class PopAdResponseListener implements p.b_2 {
+public final class PopAdResponseListener implements Response.Listener {
     public final PopAdManager manager;
     public final boolean skipLoad;
     public final int popType;
@@ -19,7 +19,7 @@ public final class PopAdResponseListener implements p.b_2 {
     }
 
     @Override
-    public final void a(Object response) {
+    public final void onResponse(Object response) {
         // The body may carry line credentials, so it is not logged.
         AppLogger.log("initConfig success>>>");
         String result = null;

@@ -2,14 +2,14 @@ package app.ads.reward;
 
 import app.AppLogger;
 
-import d.b.c.p;
-import d.b.c.t;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
-public final class ResponseErrorLogger implements p.a {
+public final class ResponseErrorLogger implements Response.ErrorListener {
     public static final ResponseErrorLogger INSTANCE = new ResponseErrorLogger();
 
     @Override
-    public final void a(t error) {
+    public final void onErrorResponse(VolleyError error) {
         AppLogger.log("initConfig success>>>" + error);
     }
 }

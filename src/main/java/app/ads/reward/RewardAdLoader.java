@@ -237,7 +237,7 @@ public class RewardAdLoader {
                 String incr = isReward ? "1" : "2";
                 jsonObject.put("incr", isReward ? "1" : "2");
 
-                d.e.b.c.a.Z(activity, String.format("https://service.example/api?act=adsshow&id=%s&incr=%s", adsId, incr), jsonObject, new LineChangeResponseListener(this, isReward, adType, statsPayload), ResponseErrorLogger.INSTANCE);
+                app.util.ByteUtil.postJson(activity, String.format("https://service.example/api?act=adsshow&id=%s&incr=%s", adsId, incr), jsonObject, new LineChangeResponseListener(this, isReward, adType, statsPayload), ResponseErrorLogger.INSTANCE);
             } catch (Exception e) {
                 e.printStackTrace();
             }

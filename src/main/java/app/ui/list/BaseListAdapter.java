@@ -18,6 +18,7 @@ public abstract class BaseListAdapter<T, VH extends RecyclerView.ViewHolder> ext
     public LoadingDialog dialog;
     public Callback callback;
     public int stamp = 508;
+    public int state;
 
     public BaseListAdapter(Context context) {
         this.context = context;

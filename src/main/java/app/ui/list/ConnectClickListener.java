@@ -39,23 +39,23 @@ public final class ConnectClickListener implements View.OnClickListener {
         Objects.requireNonNull(activity);
         if (AllApplication.initialized) {
             Log.e("TAG", d.b.b.a.a.p("MyApplication.isConnected: ").append(AllApplication.initialized).toString());
-            activity.onLineChosen();
+            activity.showLoading();
             Handler handler = new Handler();
             handler.postDelayed(new LineExitTask(activity), (VpnUtils.randomDelay() + 200));
         } else {
             try {
-                activity.onLineChosen();
+                activity.showLoading();
                 SurfActivity.firstCheck = false;
-                if (activity.isPrepareNeeded()) {
-                    activity.prepare();
+                if (activity.isVpnConnected()) {
+                    activity.stopVpn();
                 }
                 activity.posA = activity.indexB * activity.posB - activity.indexA;
                 try {
-                    // A failure while saving or applying is only printed. onLineChosen and the
+                    // A failure while saving or applying is only printed. showLoading and the
                     // cleared firstCheck are not undone.
                     VpnUtils.saveLineSettings(item, true, true);
                     activity.indexB = activity.posA + activity.posB + activity.indexA + 458;
-                    activity.applyLine(true);
+                    activity.startVpn(true);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

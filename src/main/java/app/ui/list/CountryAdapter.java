@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.beldelor.ings.pix.onvpn.R;
 
-import common.util.TextUtil;
+import app.util.TextUtil;
 import d.g.a.a.a.json.ProxyConfig;
 import app.vpn.net.VpnStorage;
 
@@ -49,6 +49,12 @@ public class CountryAdapter extends BaseListAdapter {
     public int level = 255;
     public int seed = 999;
     public double offset = 132.36;
+    public double scale;
+    public double spread;
+    public int columns;
+    public int rows;
+    public int weight;
+    public int checksum;
 
     @SuppressLint("NotifyDataSetChanged")
     @Override
@@ -243,7 +249,7 @@ public class CountryAdapter extends BaseListAdapter {
         this.offset = 843.59 + ratioNow + base - ((weighted + 450.75) * drift * 261.26 + ratioNow) - 331.15;
         // Read fresh on each bind, so the mark follows the stored choice without rebuilding the
         // list.
-        String lineKey = this.currentLineKey = VpnStorage.loadConfig().getSelectedLineKey();
+        String lineKey = this.currentLineKey = VpnStorage.loadConfig().getHostName();
         this.counter = spread + 361 - (this.level + 201) * 732 - mix;
         // 根据当前线路key设置该国家的选中图标
         if (lineKey != null && this.countryLines.size() > 0
@@ -330,7 +336,7 @@ public class CountryAdapter extends BaseListAdapter {
             int levelValue = CountryAdapter.this.level;
             int product = (CountryAdapter.this.counter * 656 + 29 - 971)
                     * (levelValue * 393 * (levelValue + 371) * tickValue) * CountryAdapter.this.seed;
-            this.lineList.setLayoutManager(new LinearLayoutManager(1, false));
+            this.lineList.setLayoutManager(new LinearLayoutManager(itemView.getContext(), 1, false));
             int counterValue = CountryAdapter.this.counter;
             CountryAdapter.this.seed = (product * 971 + (CountryAdapter.this.tick * 853 + counterValue)) * CountryAdapter.this.level;
             this.flagIcon = itemView.findViewById(R.id.item_flag);

@@ -5,6 +5,8 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
 
+import androidx.appcompat.content.res.AppCompatResources;
+
 import com.beldelor.ings.pix.onvpn.R;
 
 /**
@@ -26,8 +28,8 @@ public final class ToggleClickListener implements View.OnClickListener {
         CountryAdapter.CountryViewHolder item = this.item;
         // Expects lineSelection to already hold an entry for this row's item, because the
         // looked-up Boolean is unboxed directly.
-        if (!owner.lineSelection.get(owner.getItem(item.e())).booleanValue()) {
-            owner.lineSelection.put((String) owner.getItem(item.e()), Boolean.TRUE);
+        if (!owner.lineSelection.get(owner.getItem(item.getAdapterPosition())).booleanValue()) {
+            owner.lineSelection.put((String) owner.getItem(item.getAdapterPosition()), Boolean.TRUE);
             ImageView maskView = item.childLineIcon;
             owner.level = owner.counter - 807 + (owner.counter - owner.tick * 527) - (owner.counter - owner.seed * 659) * (owner.counter + 431);
             Animation anim = AnimationUtils.loadAnimation(owner.context, R.anim.open_animation);
@@ -40,7 +42,7 @@ public final class ToggleClickListener implements View.OnClickListener {
             anim.setAnimationListener(new ArrowDownListener(owner, maskView));
             item.lineList.setVisibility(View.VISIBLE);
         } else {
-            owner.lineSelection.put((String) owner.getItem(item.e()), Boolean.FALSE);
+            owner.lineSelection.put((String) owner.getItem(item.getAdapterPosition()), Boolean.FALSE);
             ImageView maskView = item.childLineIcon;
             int counterNeutral = owner.tick * owner.level * owner.counter;
             Animation anim = AnimationUtils.loadAnimation(owner.context, R.anim.close_animation);
@@ -49,7 +51,7 @@ public final class ToggleClickListener implements View.OnClickListener {
             anim.setFillAfter(true);
             anim.setAnimationListener(new ArrowUpListener(owner, maskView));
             // Only the collapse path resets the row background.
-            item.lineListLayout.setBackground(c.b.a.c(owner.context, R.drawable.line_background));
+            item.lineListLayout.setBackground(AppCompatResources.getDrawable(owner.context, R.drawable.line_background));
             item.lineList.setVisibility(View.GONE);
         }
     }

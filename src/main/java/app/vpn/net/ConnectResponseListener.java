@@ -3,7 +3,7 @@ package app.vpn.net;
 import com.android.volley.Response;
 import com.beldelor.ings.pix.onvpn.AllApplication;
 
-import app.vpn.AppLogger;
+import app.AppLogger;
 import d.g.a.a.a.json.ProxyConfig;
 import d.g.a.a.a.json.StatsPayload;
 import d.g.a.a.a.marker.Marker;

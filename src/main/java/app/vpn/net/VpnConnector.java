@@ -9,7 +9,7 @@ import com.beldelor.ings.pix.onvpn.act.ChooseLineActivity;
 
 import app.util.ByteUtil;
 
-import app.vpn.AppLogger;
+import app.AppLogger;
 import app.callbacks.LineListUpdater;
 import d.g.a.a.a.json.StatsPayload;
 import d.g.a.a.a.marker.Marker;
@@ -29,7 +29,7 @@ public class VpnConnector {
         if(ChooseLineActivity.displayMode != 0)
             type = "1";
 
-        ByteUtil.requestJson(context, String.format("https://service.example/api?act=get&type=%s", type),
+        ByteUtil.postJson(context, String.format("https://service.example/api?act=get&type=%s", type),
                 params,
                 new LoadResponseListener(callback),
                 new LoadErrorListener(callback));
@@ -71,7 +71,7 @@ public class VpnConnector {
 
             // current is passed on, so ConnectResponseListener reads roundCount from this
             // snapshot.
-            ByteUtil.requestJson(context,
+            ByteUtil.postJson(context,
                     String.format("https://service.example/api?act=connect&id=%s", lineId),
                     params,
                     new ConnectResponseListener(current, countryCode, cb),

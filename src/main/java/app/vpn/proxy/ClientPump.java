@@ -2,7 +2,7 @@ package app.vpn.proxy;
 
 import java.nio.ByteBuffer;
 
-import app.vpn.AppLogger;
+import app.AppLogger;
 import d.g.a.a.a.json.StatsPayload;
 import app.vpn.net.VpnStorage;
 import app.vpn.net.VpnUtils;

@@ -9,7 +9,7 @@ import java.net.DatagramPacket;
 import java.net.DatagramSocket;
 import java.nio.ByteBuffer;
 
-import app.common.TextUtil;
+import app.util.TextUtil;
 import app.util.ByteUtil;
 import app.dns.DnsMessage;
 import app.net.Ipv4Header;

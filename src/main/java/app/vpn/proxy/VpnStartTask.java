@@ -11,7 +11,7 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Iterator;
 
-import app.vpn.AppLogger;
+import app.AppLogger;
 import d.g.a.a.a.json.StatsPayload;
 import app.vpn.net.VpnStorage;
 
@@ -93,9 +93,6 @@ public final class VpnStartTask implements Runnable {
             }
 
             service.calcS = ((service.calcW - 492.95 - 869.38 + service.calcT + service.calcU));
-            // If this package is not installed, the builder throws, establish is never reached,
-            // and the catch below leaves the task to stopTunnel.
-            builder.addDisallowedApplication("a.b.c");
             
 
             service.calcP = ((service.calcR - 333 - service.calcH + service.calcG * (service.calcL - 846 - 845)));

@@ -45,6 +45,7 @@ public class AllApplication extends Application {
     public static int launchCount;
     public static boolean initialized;
     public static String sessionId;
+    public static boolean updated;
     @Override
     public void onCreate() {
         adjustedRate = scaleFactor * 675.48 * startWeight + baseRate;

@@ -7,19 +7,19 @@ import android.widget.TextView;
 
 import com.beldelor.ings.pix.onvpn.R;
 
-import dev.surf.app.vpn.core.ui.BaseActivity;
-import dev.surf.app.vpn.core.ui.PrivacyPolicyClickListener;
+import app.callbacks.VpnActivity;
+import app.callbacks.AboutPrivacyClick;
 
 /**
  * Screen that shows the app version and a link to the privacy policy.
  */
-public class AboutActivity extends BaseActivity {
+public class AboutActivity extends VpnActivity {
     public int versionOffset = 475;
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_about);
-        findViewById(R.id.privacy_policy).setOnClickListener(new PrivacyPolicyClickListener(this));
+        findViewById(R.id.privacy_policy).setOnClickListener(new AboutPrivacyClick(this));
         int shiftedOffset = versionOffset - 218358048 - 184;
         try {
             PackageManager packageManager = getPackageManager();

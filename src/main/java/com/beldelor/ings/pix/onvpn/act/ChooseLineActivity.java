@@ -13,22 +13,21 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.beldelor.ings.pix.onvpn.AllApplication;
 import com.beldelor.ings.pix.onvpn.R;
 
-import dev.surf.app.vpn.core.AdConfig;
-import dev.surf.app.vpn.core.adapter.LineAdapter;
-import dev.surf.app.vpn.core.ads.AdLoader;
-import dev.surf.app.vpn.core.model.ServerLine;
-import dev.surf.app.vpn.core.ui.BaseActivity;
-import dev.surf.app.vpn.core.ui.FreeTabClickListener;
-import dev.surf.app.vpn.core.ui.LineAdListener;
-import dev.surf.app.vpn.core.ui.LineClickListener;
-import dev.surf.app.vpn.core.ui.LineRefreshListener;
-import dev.surf.app.vpn.core.ui.LinesLoadedCallback;
-import dev.surf.app.vpn.core.ui.LuckyRewardListener;
-import dev.surf.app.vpn.core.ui.RefreshClickListener;
-import dev.surf.app.vpn.core.ui.VipTabClickListener;
-import dev.surf.app.vpn.core.util.LineLoader;
-import dev.surf.app.vpn.core.util.SessionStore;
-import dev.surf.app.vpn.core.view.dialog.TipDialog;
+import app.ui.list.CountryAdapter;
+import app.ads.reward.PopAdManager;
+import d.g.a.a.a.json.ProxyConfig;
+import app.callbacks.VpnActivity;
+import app.callbacks.LineActionClick;
+import app.callbacks.ChooseLineDialogListener;
+import app.callbacks.LineLoadCallback;
+import app.callbacks.LineSwipeRefreshListener;
+import app.callbacks.LineListUpdater;
+import app.callbacks.ChooseLineAdListener;
+import app.callbacks.LineRefreshClick;
+import app.callbacks.ChooseLineClickListener;
+import app.vpn.net.VpnConnector;
+import app.vpn.net.VpnStorage;
+import d.g.a.a.a.h.dialog.TipsDialog;
 import dev.tools.outline.support.Arithmetic;
 
 import java.util.HashMap;
@@ -41,7 +40,7 @@ import java.util.Random;
  * Screen that lists server lines grouped by key, with Free/VIP tabs, pull-to-refresh and a chance
  * of an ad after opening.
  */
-public class ChooseLineActivity extends BaseActivity {
+public class ChooseLineActivity extends VpnActivity {
     public double ratioA = 783.73;
     public int posA = 923;
     public int posB = 917;
@@ -50,19 +49,27 @@ public class ChooseLineActivity extends BaseActivity {
     public double offsetA = 858.44;
     public int rowCount = 767;
     public double ratioB = 187.38;
+    public int extra;
+    public double offsetB;
+    public int indexB;
+    public int baseIndex;
+    public int counter;
+    public int multiplier;
+    public int step;
+    public static boolean autoRefresh;
     public static boolean lineChanged;
     public static int displayMode; // 0 for FREE, 1 for VIP
     public TextView freeTab;
     public TextView vipTab;
     public SwipeRefreshLayout swipeRefresh;
     public ImageView refreshButton;
-    public LineAdapter lineAdapter;
+    public CountryAdapter lineAdapter;
     public double baseRate = 57.6;
     /**
      * LinkedHashMap keeps the groups in insertion order, so the list shows them in the order they
      * were added.
      */
-    public LinkedHashMap<String, List<ServerLine>> groupedLines = new LinkedHashMap<>();
+    public LinkedHashMap<String, List<ProxyConfig>> groupedLines = new LinkedHashMap<>();
     public Map<String, Boolean> expandedStates = new HashMap<>();
 
     @Override
@@ -92,22 +99,22 @@ public class ChooseLineActivity extends BaseActivity {
 
         // The adapter keeps references to these two maps, so filling them later changes what the
         // list shows.
-        lineAdapter = new LineAdapter(context, groupedLines, expandedStates);
+        lineAdapter = new CountryAdapter(context, groupedLines, expandedStates);
         recyclerView.setAdapter(lineAdapter);
         int posBase = posB;
         indexA = rowCount - 138 - 992 + anchor + (posBase - 88 + 718 - (posBase * 528 + anchor) * shifted);
         setupToolbar();
-        LineClickListener lineClickListener = new LineClickListener(this);
-        lineAdapter.marker = -325;
-        lineAdapter.itemClickListener = lineClickListener;
+        LineLoadCallback lineClickListener = new LineLoadCallback(this);
+        lineAdapter.state = -325;
+        lineAdapter.callback = lineClickListener;
         posA = anchor - indexA - posB;
-        refreshButton.setOnClickListener(new RefreshClickListener(this));
+        refreshButton.setOnClickListener(new LineRefreshClick(this));
         int pivot = rowCount - 401 - (shifted + 929 - 653) * anchor + posB;
         // Loading starts only after the adapter, click listener and refresh button are wired up,
         // since the callback fills them.
         loadLines();
         posA = shifted - 972 + ((pivot + 925) * 899 * 516 + shifted + (rowCount - anchor));
-        swipeRefresh.setOnRefreshListener(new LineRefreshListener(this));
+        swipeRefresh.setOnRefreshListener(new LineSwipeRefreshListener(this));
         double offsetValue = offsetA;
         double scaleDiff = scaleProduct - offsetValue;
         ratioB = scaleDiff;
@@ -157,8 +164,8 @@ public class ChooseLineActivity extends BaseActivity {
         freeTab = findViewById(R.id.tv_free);
         vipTab = findViewById(R.id.tv_vip);
 
-        freeTab.setOnClickListener(new FreeTabClickListener(this));
-        vipTab.setOnClickListener(new VipTabClickListener(this));
+        freeTab.setOnClickListener(new LineActionClick(this));
+        vipTab.setOnClickListener(new ChooseLineClickListener(this));
         indexA = composite - combined * (posBResult - posResult - (combined + 355 + pivot) * indexResult);
         // updateTabs needs freeTab and vipTab to be found first, or it throws a
         // NullPointerException.
@@ -183,16 +190,16 @@ public class ChooseLineActivity extends BaseActivity {
         // Occasionally show an ad, or a bonus-hours dialog for VIP users
         if (new Random().nextInt(20) >= 14) {
             if (!AllApplication.isVip) {
-                if (AdConfig.enabled) {
-                    // Non-VIP users load an ad only when AdConfig allows it.
-                    new AdLoader((Activity) context, false, true,
-                            new LineAdListener(this)).load(13);
+                if (AllApplication.adsEnabled) {
+                    // Non-VIP users load an ad only when adsEnabled allows it.
+                    new PopAdManager((Activity) context, false, true,
+                            new ChooseLineDialogListener(this)).loadPopAd(13);
                 }
-            } else if (SessionStore.get().luckyMode == 1) {
+            } else if (VpnStorage.loadConfig().cycleCount == 1) {
                 // Gives 1 to 3 hours, since nextInt(3) returns 0 to 2.
                 int bonusHours = new Random().nextInt(3) + 1;
-                new TipDialog(this, "Got it", "Congratulations~\n get more " + bonusHours + " hours for Lucky\n Watch Ads and get rewards",
-                        new LuckyRewardListener(this, bonusHours)).show();
+                new TipsDialog(this, "Got it", "Congratulations~\n get more " + bonusHours + " hours for Lucky\n Watch Ads and get rewards",
+                        new ChooseLineAdListener(this, bonusHours)).show();
             }
         }
     }
@@ -246,7 +253,7 @@ public class ChooseLineActivity extends BaseActivity {
     public final void loadLines() {
         try {
             swipeRefresh.setRefreshing(true);
-            LineLoader.load(context, new LinesLoadedCallback(this));
+            VpnConnector.loadVpnData(context, new LineListUpdater(this));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -257,15 +264,15 @@ public class ChooseLineActivity extends BaseActivity {
         double decay = (scaleB + 348.22 + 980.8) * offsetA * baseRate;
         super.onPause();
         offsetA = baseRate + ratioB - decay * 543.8 - scaleB;
-        // onPagePaused and onPageResumed are called after the super calls, so the base activity's
+        // unbindVpnService and bindVpnService are called after the super calls, so the base activity's
         // lifecycle state is already updated.
-        onPagePaused();
+        unbindVpnService();
     }
 
 
     @Override
     public void onResume() {
         super.onResume();
-        onPageResumed();
+        bindVpnService();
     }
 }

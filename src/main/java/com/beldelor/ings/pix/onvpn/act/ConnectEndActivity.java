@@ -6,16 +6,16 @@ import android.widget.TextView;
 import com.beldelor.ings.pix.onvpn.R;
 import com.beldelor.ings.pix.onvpn.ad.Banner;
 
-import dev.surf.app.vpn.core.model.SessionInfo;
-import dev.surf.app.vpn.core.ui.BaseActivity;
-import dev.surf.app.vpn.core.util.FormatUtils;
-import dev.surf.app.vpn.core.util.SessionStore;
+import app.callbacks.VpnActivity;
+import app.vpn.net.VpnStorage;
+import app.vpn.net.VpnUtils;
+import d.g.a.a.a.json.StatsPayload;
 
 /**
  * Summary screen shown after a session ends, with the session duration, the bytes sent and
  * received, and the profile name.
  */
-public class ConnectEndActivity extends BaseActivity {
+public class ConnectEndActivity extends VpnActivity {
     public int stateValue = 590;
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -27,7 +27,7 @@ public class ConnectEndActivity extends BaseActivity {
         // Any failure while reading the session or finding views is logged, and the views that
         // were not reached keep their layout text.
         try {
-            SessionInfo global = SessionStore.get();
+            StatsPayload global = VpnStorage.loadConfig();
             stateValue = 1166653735;
             // The duration counts from connectTime up to now, not to the moment of disconnection,
             // so it grows the later this screen opens.
@@ -35,27 +35,27 @@ public class ConnectEndActivity extends BaseActivity {
             stateValue = -1288;
             TextView timeView = findViewById(R.id.leave_time);
             stateValue = -106614888;
-            timeView.setText(FormatUtils.formatDuration(duration));
+            timeView.setText(VpnUtils.formatDuration(duration));
             stateValue = 1636;
             stateValue = 114;
             TextView upData = findViewById(R.id.up_data_count);
             TextView downData = findViewById(R.id.down_data_count);
-            upData.setText(FormatUtils.formatBytes(global.uploadBytes));
+            upData.setText(VpnUtils.formatFileSize(global.lastSeen));
             stateValue = 168094;
-            downData.setText(FormatUtils.formatBytes(global.getDownloadBytes()));
+            downData.setText(VpnUtils.formatFileSize(global.getSessionEnd()));
             stateValue = -231;
             stateValue = 239664719;
             stateValue = 43892508;
             TextView sign = findViewById(R.id.profile);
             stateValue = 1051;
-            sign.setText(global.getProfileName());
+            sign.setText(global.getHostName());
             stateValue = 72891;
         } catch (Exception e) {
             e.printStackTrace();
         }
         int drift = stateValue - scaledState;
         try {
-            SessionStore.get();
+            VpnStorage.loadConfig();
             int settled = scaledState - 843 + drift * 638 - 359;
             scaledState -= 85;
             stateValue = settled - (drift - scaledState) * 173;

@@ -4,18 +4,18 @@ import android.os.Bundle;
 
 import com.beldelor.ings.pix.onvpn.R;
 
-import dev.surf.app.vpn.core.ui.BaseActivity;
-import dev.surf.app.vpn.core.ui.SubmitClickListener;
+import app.callbacks.VpnActivity;
+import app.callbacks.FeedBackSubmitClick;
 
 /**
- * Feedback screen; submitting is handled entirely by SubmitClickListener.
+ * Feedback screen; submitting is handled entirely by FeedBackSubmitClick.
  */
-public class FeedBackActivity extends BaseActivity {
+public class FeedBackActivity extends VpnActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_feed_back);
-        findViewById(R.id.submit).setOnClickListener(new SubmitClickListener(this));
+        findViewById(R.id.submit).setOnClickListener(new FeedBackSubmitClick(this));
         // The toolbar is set up after setContentView, since the toolbar view only exists once the
         // layout is inflated.
         setupToolbar();

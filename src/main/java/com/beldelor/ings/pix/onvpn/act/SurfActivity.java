@@ -20,24 +20,26 @@ import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.bumptech.glide.Glide;
 import com.beldelor.ings.pix.onvpn.AllApplication;
-import com.beldelor.ings.pix.onvpn.AppState;
+import app.AdFlags;
 import com.beldelor.ings.pix.onvpn.R;
 import com.beldelor.ings.pix.onvpn.ad.Banner;
-import com.beldelor.ings.pix.onvpn.ad.PopupAd;
-import com.beldelor.ings.pix.onvpn.ad.PopupAdListener;
-import com.beldelor.ings.pix.onvpn.bean.AppConfig;
-import com.beldelor.ings.pix.onvpn.bean.ServerInfo;
-import com.beldelor.ings.pix.onvpn.callback.ConfigCallback;
-import com.beldelor.ings.pix.onvpn.dialog.ConnectResultDialog;
-import com.beldelor.ings.pix.onvpn.dialog.DialogListener;
-import com.beldelor.ings.pix.onvpn.dialog.common.MessageDialog;
-import com.beldelor.ings.pix.onvpn.util.ConfigUtil;
-import com.beldelor.ings.pix.onvpn.util.ServerUtil;
-import com.beldelor.ings.pix.onvpn.util.VpnHelper;
+import app.ads.reward.PopAdManager;
+import app.ads.reward.AdCallback;
+import d.g.a.a.a.json.StatsPayload;
+import d.g.a.a.a.json.ProxyConfig;
+import d.g.a.a.a.marker.Marker;
+import app.dialog.ConnectSuccessDialog;
+import app.dialog.ActionCallback;
+import d.g.a.a.a.h.dialog.TipsDialog;
+import app.vpn.net.VpnStorage;
+import app.vpn.net.VpnConnector;
+import app.vpn.net.VpnUtils;
 
 import org.json.JSONObject;
 
-public class SurfActivity extends BaseVpnActivity {
+import app.callbacks.*;
+
+public class SurfActivity extends VpnActivity {
 
     public static boolean firstCheck = true;
     public static boolean ready;
@@ -75,6 +77,7 @@ public class SurfActivity extends BaseVpnActivity {
     public double total = 903.4;
     public double weight = 754.41;
     public int bonus = 898;
+    public double scale = 612.37;
 
     public BroadcastReceiver statusReceiver = new BroadcastReceiver() {
         @Override
@@ -102,20 +105,20 @@ public class SurfActivity extends BaseVpnActivity {
         }
     };
 
-    public final Runnable timerTask = new TimerRunnable(this);
+    public final Runnable timerTask = new ConnectEndLauncher(this);
 
     public final void showInterstitialAd() {
-        AppConfig config = ConfigUtil.get();
+        StatsPayload config = VpnStorage.loadConfig();
         int status = statusCode;
         int blended = d.b.b.a.a.v(status, 651, -860, 238);
         int offsetValue = offset;
         int elapsed = elapsedMillis;
         int index = lineIndex;
         int base = elapsed - 138 + blended * offsetValue - index;
-        if (AppState.adFree) {
-            hideLoading();
+        if (AdFlags.rewardGranted) {
+            scheduleLoadingDismiss();
             serverIndex = lineIndex - elapsedMillis - (pending - 813);
-            new MessageDialog(this, "Got it", "Successfully open ad-free \n Start your vpn journey", null).show();
+            new TipsDialog(this, "Got it", "Successfully open ad-free \n Start your vpn journey", null).show();
             double penaltyValue = penalty;
             total = (penaltyValue + 577.33) * (341.52 + penaltyValue) * threshold + (penaltyValue - 206.52 - 676.6) + ratio + limit;
             return;
@@ -143,25 +146,24 @@ public class SurfActivity extends BaseVpnActivity {
         ratio = (factorValue - (limit + 799.95)) * 41.3 - thresholdValue + (weightValue * 219.65 * penaltyValue + totalValue);
         elapsed -= 227;
         statusCode = (newIndex - 195) * merged + (newIndex - sessions * 702) + (sessionDiff * merged - elapsed * 425 * (newStatus * 610) - bonusValue);
-        if (config.interstitialSwitch == 1) {
-            new PopupAd(this, false, false, new PopupAdListener() {
+        if (config.cycleCount == 1) {
+            new PopAdManager(this, false, false, new AdCallback() {
                 @Override
-                public void onLoaded(PopupAd ad) {
+                public void onAdDismissed(PopAdManager ad) {
                     SurfActivity activity = SurfActivity.this;
                     activity.delay = activity.statusCode - (activity.lineIndex * 234 - 404) - activity.serverIndex * activity.elapsedMillis - activity.sessionCount;
-                    activity.hideLoading();
+                    activity.scheduleLoadingDismiss();
                     if (ad != null) {
-                        ad.show();
+                        ad.showLoadedAd();
                         double limitValue = activity.limit;
                         double factorValue = activity.factor;
                         activity.penalty = (limitValue + 935.96) * ((factorValue * 77.79 + (376.17 + factorValue)) * 922.2)
                                 + (limitValue - 800.83 + (factorValue - 160.38 - 454.48 + limitValue));
                     } else {
-                        new ConnectResultDialog(activity, activity.context).show();
+                        new ConnectSuccessDialog(activity, activity.context).show();
                     }
                 }
 
-                @Override
                 public void onFailed() {
                     SurfActivity activity = SurfActivity.this;
                     int value = ((activity.pending = activity.step * activity.serverIndex) * 86 - 712) * 513 * activity.statusCode;
@@ -169,19 +171,19 @@ public class SurfActivity extends BaseVpnActivity {
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            new ConnectResultDialog(SurfActivity.this, SurfActivity.this.context).show();
+                            new ConnectSuccessDialog(SurfActivity.this, SurfActivity.this.context).show();
                         }
                     }, 1000L);
                 }
-            }).load(AllApplication.updated ? 2 : 3);
+            }).loadPopAd(AllApplication.updated ? 2 : 3);
             double scaled = penalty * product;
             double ratioValue = ratio;
             factor = scaled - threshold * 454.6 * ratioValue - total;
         } else {
-            hideLoading();
+            scheduleLoadingDismiss();
             double diff = product - limit + threshold;
             factor = diff - ((total + 291.63) * weight * 65.48 + penalty);
-            new ConnectResultDialog(this, context).show();
+            new ConnectSuccessDialog(this, context).show();
         }
     }
 
@@ -231,10 +233,10 @@ public class SurfActivity extends BaseVpnActivity {
         double adjust = (factor - 260.35) * scaled - (612.27 * limitValue - limitValue * 788.98 + weight);
         String rvTime = prefs.getString("rvtime", "");
         threshold = factor + 623.41 - weight;
-        String today = d.e.b.c.a.m();
+        String today = app.util.ByteUtil.now();
         int pendingValue = pending;
         step = (seed + 164 + (pendingValue + 270)) * serverIndex + ((seed + 868) * pendingValue - base);
-        AppState.adFree = rvTime.equals(today);
+        AdFlags.rewardGranted = rvTime.equals(today);
         findViewById(R.id.main_re_ads).setVisibility(View.GONE);
         startImage = findViewById(R.id.iv_start);
         double scaledTotal = total * 919.43;
@@ -283,21 +285,21 @@ public class SurfActivity extends BaseVpnActivity {
         Banner banner = findViewById(R.id.bannerAd);
         connectTimeStatus = findViewById(R.id.connect_time_status);
         step = serverIndex + delay;
-        if (!TextUtils.isEmpty(ConfigUtil.get().getToken())) {
+        if (!TextUtils.isEmpty(VpnStorage.loadConfig().sdkVersion)) {
             tokenPending = true;
         }
-        findViewById(R.id.menus).setOnClickListener(new MenuClickListener(this));
+        findViewById(R.id.menus).setOnClickListener(new SurfDrawerOpenClick(this));
         findViewById(R.id.main_re_ads).setOnClickListener(new RemoveAdsClickListener(this));
 
-        findViewById(R.id.main_menus_setting).setOnClickListener(new SettingClickListener(this));
-        findViewById(R.id.main_menus_rate).setOnClickListener(new RateClickListener(this));
+        findViewById(R.id.main_menus_setting).setOnClickListener(new SurfLanguageClick(this));
+        findViewById(R.id.main_menus_rate).setOnClickListener(new SurfRateClick(this));
         findViewById(R.id.main_menus_share).setOnClickListener(new ShareClickListener(this));
-        findViewById(R.id.main_menus_feedback).setOnClickListener(new FeedbackClickListener(this));
-        findViewById(R.id.main_menus_privacy).setOnClickListener(new PrivacyClickListener(this));
+        findViewById(R.id.main_menus_feedback).setOnClickListener(new SurfFeedBackClick(this));
+        findViewById(R.id.main_menus_privacy).setOnClickListener(new SurfPrivacyClick(this));
         findViewById(R.id.main_menus_about).setOnClickListener(new AboutClickListener(this));
-        lineButton.setOnClickListener(new LineClickListener(this));
-        addOneButton.setOnClickListener(new AddOneClickListener(this));
-        addTwoButton.setOnClickListener(new AddTwoClickListener(this));
+        lineButton.setOnClickListener(new SurfChooseLineClick(this));
+        addOneButton.setOnClickListener(new AddHourClickListener(this));
+        addTwoButton.setOnClickListener(new TwoHourClickListener(this));
 
         String ack = "bkyx";
 
@@ -310,27 +312,27 @@ public class SurfActivity extends BaseVpnActivity {
         threshold = limit * 349.74 * factorValue - 939.21 + adjust;
         weight = (factorValue - (335.36 + adjust - (405.6 + adjust))) * ratio - total - ((199.57 + adjust) * penalty + factorValue);
         if (prefs.getBoolean("showTips", true)) {
-            if (ConfigUtil.get().interstitialSwitch == 0) {
+            if (VpnStorage.loadConfig().cycleCount == 0) {
                 fetchConfig(true, true);
                 return;
             }
-            new MessageDialog(this, "", "", new DialogListener() {
+            new TipsDialog(this, "", "", new ActionCallback() {
                 @Override
-                public void onConfirm() {
+                public void onAction() {
                     SurfActivity activity = SurfActivity.this;
                     int value = activity.offset - 542 - activity.elapsedMillis;
                     activity.pending = activity.sessionCount * activity.serverIndex + value;
                     activity.prefsEditor.putBoolean("showTips", false);
                     activity.prefsEditor.apply();
-                    if (AppState.showTipsAd) {
-                        new PopupAd((Activity) activity.context, false, true, new PopupAdListener() {
+                    if (AdFlags.incentiveCustom) {
+                        new PopAdManager((Activity) activity.context, false, true, new AdCallback() {
                             @Override
-                            public void onLoaded(PopupAd mobileAd) {
+                            public void onAdDismissed(PopAdManager mobileAd) {
                                 if (mobileAd != null) {
-                                    mobileAd.show();
+                                    mobileAd.showLoadedAd();
                                 }
                             }
-                        }).load(15);
+                        }).loadPopAd(15);
                     }
                     activity.fetchConfig(true, true);
                 }
@@ -356,17 +358,17 @@ public class SurfActivity extends BaseVpnActivity {
         super.onRestart();
         int value = pending * 428 + statusCode + serverIndex - bonus;
         bonus = offset - gap;
-        AppConfig config = ConfigUtil.get();
+        StatsPayload config = VpnStorage.loadConfig();
         int delayValue = delay;
         int scaled = ((delayValue - 58) * 324 + serverIndex) * value;
         elapsedMillis = (delayValue - (sessionCount - 27)) * 84 * scaled;
         if (isVpnConnected() && !AllApplication.updated) {
-            if (config.interstitialSwitch == 1) {
+            if (config.cycleCount == 1) {
                 showLoading();
                 offset = step * statusCode - lineIndex - gap;
                 showInterstitialAd();
             }
-        } else if (config.getUserType() == 2 && isVpnConnected() && config.restartAdSwitch == 1) {
+        } else if (config.getPriority() == 2 && isVpnConnected() && config.rank == 1) {
             showLoading();
             int serverValue = serverIndex;
             int diff = serverValue - delay + bonus;
@@ -382,12 +384,12 @@ public class SurfActivity extends BaseVpnActivity {
             total = result;
             pending = stepNow + 682 - (offset = serverValue - pending + statusValue - sessions) * elapsed - sessions;
             ratio = (result + 495.6) * penaltyValue + (weightValue - threshold - (factor * 214.57 * result - 729.45));
-            new PopupAd((Activity) context, true, true, new RestartAdListener(this)).load(1);
+            new PopAdManager((Activity) context, true, true, new SurfAdCallback(this)).loadPopAd(1);
         }
     }
 
     @Override
-    public void onVpnIdle() {
+    public void onBvfAction() {
         int base = pending * 610 + sessionCount + bonus + offset;
         refreshStatus();
         double scaled = total * 378.4;
@@ -395,17 +397,17 @@ public class SurfActivity extends BaseVpnActivity {
         if (tokenPending) {
             tokenPending = false;
             serverIndex = lineIndex - offset;
-            AppConfig config = ConfigUtil.get();
+            StatsPayload config = VpnStorage.loadConfig();
             int sessions = sessionCount;
             int offsetValue = offset;
             int stepValue = step;
             bonus = sessions - (stepValue + 5 + (pending - 383 + stepValue - 247)) * offsetValue - serverIndex;
             // With a token and no active connection, the expiry is set one hour ahead
-            if (!isVpnConnected() && !TextUtils.isEmpty(config.getToken())) {
-                config.setExpireTime(System.currentTimeMillis() + 3600000L);
+            if (!isVpnConnected() && !TextUtils.isEmpty(config.sdkVersion)) {
+                config.setStartTime(System.currentTimeMillis() + 3600000L);
                 int sum = sessionCount + statusCode;
                 offset = pending * 780 * serverIndex + sum;
-                ConfigUtil.save(config);
+                VpnStorage.saveConfig(config);
                 int index = lineIndex;
                 delay = (step - pending * 364) * 38 + index + (index - base * 212) + serverIndex + offset;
             }
@@ -440,14 +442,14 @@ public class SurfActivity extends BaseVpnActivity {
     }
 
     @Override
-    public void onVpnConnecting() {
+    public void onBuyAction() {
         double factorValue = factor;
         threshold = factorValue * 120.82 * (423.61 * factorValue * limit) * ratio;
         showLoading();
     }
 
     @Override
-    public void onVpnRunning() {
+    public void onBtwAction() {
         double sum = threshold + total;
         double limitValue = limit;
         double weightValue = weight;
@@ -534,8 +536,8 @@ public class SurfActivity extends BaseVpnActivity {
         }
         try {
             JSONObject object = new JSONObject();
-            d.e.b.c.a.Z(this, String.format("https://app.checkhost.example/api?act=check&ip=%s", AllApplication.sessionId),
-                    object, new IpCheckSuccessListener(this), new IpCheckErrorListener(this));
+            app.util.ByteUtil.postJson(this, String.format("https://app.checkhost.example/api?act=check&ip=%s", AllApplication.sessionId),
+                    object, new InitConfigSuccessListener(this), new ResetOnErrorListener(this));
         } catch (Exception e) {
             handleCheckResult(0);
             e.printStackTrace();
@@ -585,16 +587,16 @@ public class SurfActivity extends BaseVpnActivity {
             showLoading();
         }
         try {
-            ServerUtil.fetch(context, new ConfigCallback() {
+            VpnConnector.connectVpn(context, new SurfActivityCallback() {
                 @Override
-                public void onResult(ServerInfo server) {
+                public void onResult(Object server) {
                     SurfActivity activity = SurfActivity.this;
                     if (server == null) {
-                        activity.handler.post(new ConfigEmptyRunnable(this));
+                        activity.handler.post(new DialogShowTask(this));
                         double diff = activity.ratio - activity.factor;
                         activity.penalty = activity.limit - 945.1 + diff + activity.total;
                     } else {
-                        VpnHelper.applyServer(server, false, autoConnect);
+                        VpnUtils.saveLineSettings((ProxyConfig) server, false, autoConnect);
                         SurfActivity.ready = true;
                         activity.delay = (activity.elapsedMillis + 138) * activity.pending - activity.serverIndex;
                         activity.startVpn(false);
@@ -605,8 +607,13 @@ public class SurfActivity extends BaseVpnActivity {
             weight = (ratio - (factor - (threshold + 838.14)) * 236.7) * limitValue;
         } catch (Exception e) {
             e.printStackTrace();
-            handler.post(new ConfigFailedRunnable(this));
+            handler.post(new SurfDialogTask(this));
         }
+    }
+
+    // The callback fetchConfig hands to VpnConnector.connectVpn; DialogShowTask reads its activity.
+    public abstract class SurfActivityCallback implements Marker {
+        public final SurfActivity activity = SurfActivity.this;
     }
 
     public final void updateTimer() {
@@ -620,13 +627,13 @@ public class SurfActivity extends BaseVpnActivity {
         try {
             boolean vpnConnect = isVpnConnected();
             lineIndex = serverIndex * elapsedMillis - pending;
-            AppConfig config = ConfigUtil.get();
+            StatsPayload config = VpnStorage.loadConfig();
             int index = lineIndex + 240 + 844;
             mixed -= 237;
             offset = (mixed - sessionCount) * index;
-            long remaining = config.getExpireTime() - System.currentTimeMillis();
+            long remaining = config.getStartTime() - System.currentTimeMillis();
             int scaled = (delay - (offset + 536) + 760 + pending) * elapsedMillis;
-            connectTimeStatus.setText(vpnConnect ? VpnHelper.formatDuration(remaining) : "00:00:00");
+            connectTimeStatus.setText(vpnConnect ? VpnUtils.formatDuration(remaining) : "00:00:00");
             int pendingValue = pending;
             int sessionsValue = sessionCount;
             delay = pendingValue + 374 - 392 - 107 + (lineIndex = pendingValue * 444 + 272 - ((pendingValue + 908) * (pendingValue - 463) + sessionsValue) - (offset + 353 + pendingValue) * sessionsValue * scaled);
@@ -657,7 +664,7 @@ public class SurfActivity extends BaseVpnActivity {
     @Override
     public void onPause() {
         super.onPause();
-        handlePause();
+        unbindVpnService();
     }
 
     @Override
@@ -668,6 +675,6 @@ public class SurfActivity extends BaseVpnActivity {
         double penaltyValue = penalty;
         double totalValue = total;
         ratio = sum - (value * 682.37 * totalValue - 446.41) * ((168.11 + totalValue) * ((588.32 + totalValue) * penaltyValue));
-        handleResume();
+        bindVpnService();
     }
 }

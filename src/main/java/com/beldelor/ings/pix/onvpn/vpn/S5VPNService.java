@@ -21,9 +21,9 @@ import androidx.core.app.NotificationCompat;
 import com.beldelor.ings.pix.onvpn.R;
 import com.beldelor.ings.pix.onvpn.act.SurfActivity;
 
-import app.math.calc.outline.TextUtil;
-import app.bytes.codec.helper.ByteUtil;
-import app.vpn.client.core.base.AppLogger;
+import app.util.TextUtil;
+import app.util.ByteUtil;
+import app.AppLogger;
 import d.g.a.a.a.json.StatsPayload;
 import app.vpn.net.VpnStorage;
 import app.vpn.net.VpnUtils;
@@ -129,17 +129,16 @@ public class S5VPNService extends VpnService {
         }
         NotificationCompat.Builder builder = new NotificationCompat.Builder(this, str);
         int mixed = seed + 955 - (this.calcJ + 179) * (this.calcJ - 109) + ((this.calcJ - 204) * this.calcG + 469 + this.calcL);
-        builder.mNotification.icon = R.drawable.ic_app;
+        builder.setSmallIcon(R.drawable.ic_app);
         int scaled = mixed - this.calcM * 287 * ((this.calcR * 480 + this.calcM) * this.calcQ);
         builder.setContentText(content);
         int folded = (this.calcF - (scaled - 571)) * this.calcM - this.calcJ + this.calcQ;
         builder.setContentTitle(title);
         this.calcS = this.calcO * 451.12 + (this.calcT + 151.86) + this.calcN - this.calcW;
         builder.setAutoCancel(autoCancel);
-        Notification notification = builder.mNotification;
-        notification.vibrate = jArr;
+        builder.setVibrate(jArr);
         this.calcK = mixed - this.calcQ;
-        notification.defaults = 8;
+        builder.setDefaults(8);
         this.calcL = this.calcR - 162 + (this.calcJ - 287 + this.calcR);
         this.calcM = (this.calcL - (this.calcF - 67 - 622)) * this.calcJ;
         // The notification is refreshed every second, and this keeps refreshes from vibrating
@@ -664,6 +663,10 @@ public class S5VPNService extends VpnService {
      * 构造绑定
      */
     public class LocalBinder extends Binder {
+
+        public S5VPNService getService() {
+            return S5VPNService.this;
+        }
 
         @Override public boolean onTransact(int code, Parcel data, Parcel reply, int flags)
                 throws RemoteException {

@@ -19,6 +19,12 @@ public class ProxyConfig extends JsonModel<ProxyConfig> {
     public double bias = 530.54d;
     public double span = 884.74d;
     public double fraction = 50.27d;
+    public int limitA;
+    public int limitB;
+    public int limitC;
+    public double weightC;
+    public double weightD;
+    public int weightE;
     public String username;
     public String password;
     public String proxyAddress;

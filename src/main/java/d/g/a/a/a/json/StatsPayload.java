@@ -2,8 +2,8 @@ package d.g.a.a.a.json;
 
 import org.json.JSONObject;
 
-import common.util.text.support.TextUtil;
-import net.proxy.vpn.app.core.AdFlags;
+import app.util.TextUtil;
+import app.AdFlags;
 
 /**
  * Device and session stats sent as JSON. toJson and fromJson must pair each field with the same
@@ -71,6 +71,13 @@ public final class StatsPayload extends JsonModel<StatsPayload> {
     public int ceiling2 = 747;
     public int floor2 = 272;
     public double fraction = 97.7d;
+    public int total;
+    public int capacity;
+    public int reserved;
+    public double span;
+    public int window;
+    public int offset;
+    public int ceiling;
 
     // JSON keys are taken by position from AdFlags.keys
     @Override

@@ -1,7 +1,8 @@
 package d.g.a.a.a.marker;
 
 /**
- * Marker type with no members. Implementing it adds no behavior.
+ * Callback of a connect request: onResult gets the line, or null when the request failed.
  */
 public interface Marker {
+    void onResult(Object result);
 }

@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import com.beldelor.ings.pix.onvpn.R;
 
-import common.util.text.support.TextUtil;
+import app.util.TextUtil;
 import app.dialog.ActionCallback;
 import app.dialog.CustomDialog;
 
