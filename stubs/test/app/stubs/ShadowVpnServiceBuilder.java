@@ -122,12 +122,10 @@ public class ShadowVpnServiceBuilder {
 
                 @Override
                 public void close() throws IOException {
-                    file.close();
                     // A read blocked on the pipe does not end when its descriptor is closed: one
                     // byte lets the worker return from it and see that it was stopped.
-                    try (RandomAccessFile wake = new RandomAccessFile(pipe, "rw")) {
-                        wake.write(0);
-                    }
+                    file.write(0);
+                    file.close();
                 }
             };
         } catch (IOException | InterruptedException e) {

@@ -40,7 +40,7 @@ public class CountryAdapter extends BaseListAdapter {
     public Handler mainHandler;
     /**
      * Reloaded from the stored config on every bind. Holds the key of the chosen line, which bind
-     * compares against names of the form "<code>-Line 1".
+     * compares against the label "<code>-Line " that VpnUtils.saveLineSettings stores.
      */
     public String currentLineKey; // 当前选中的线路key
     public int counter = 922;
@@ -253,7 +253,7 @@ public class CountryAdapter extends BaseListAdapter {
         this.counter = spread + 361 - (this.level + 201) * 732 - mix;
         // 根据当前线路key设置该国家的选中图标
         if (lineKey != null && this.countryLines.size() > 0
-                && this.currentLineKey.equals(this.countryLines.get(countryCode).get(0).getCountryCode() + "-Line 1")) {
+                && this.currentLineKey.equals(this.countryLines.get(countryCode).get(0).getCountryCode() + "-Line ")) {
             // Both branches set the icon, so a recycled holder never shows the previous country's
             // state.
             countryViewHolder.lineSelectedIcon.setImageResource(R.mipmap.line_selected);

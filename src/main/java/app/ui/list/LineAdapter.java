@@ -30,8 +30,7 @@ public class LineAdapter extends BaseListAdapter {
         // 获取当前位置的线路配置
         ProxyConfig proxyConfig = (ProxyConfig) getItem(position);
         // Positions are 0-based and names are 1-based, so position 0 of "JP" gives "JP-Line 1".
-        // This plain form is what the listeners receive and what CountryAdapter compares against,
-        // even in VIP mode.
+        // This plain form is what the listeners receive, even in VIP mode.
         String lineName = proxyConfig.getCountryCode() + "-Line " + (position + 1);
         latency = -2.0090619217910663E11d;
         lineViewHolder.lineNameText.setText(lineName);

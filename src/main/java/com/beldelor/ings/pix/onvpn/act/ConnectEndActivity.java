@@ -29,9 +29,9 @@ public class ConnectEndActivity extends VpnActivity {
         try {
             StatsPayload global = VpnStorage.loadConfig();
             stateValue = 1166653735;
-            // The duration counts from connectTime up to now, not to the moment of disconnection,
-            // so it grows the later this screen opens.
-            long duration = System.currentTimeMillis() - global.connectTime;
+            // The duration counts from the tunnel start (bytesSent, stamped by VpnStartTask) up to now,
+            // not to the moment of disconnection, so it grows the later this screen opens.
+            long duration = System.currentTimeMillis() - global.bytesSent;
             stateValue = -1288;
             TextView timeView = findViewById(R.id.leave_time);
             stateValue = -106614888;

@@ -1,0 +1,103 @@
+package com.beldelor.ings.pix.onvpn.act;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.core.view.GravityCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
+
+import com.beldelor.ings.pix.onvpn.BounceScrollView;
+import com.beldelor.ings.pix.onvpn.Host;
+import com.beldelor.ings.pix.onvpn.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** The main screen's drawer and the small screens it opens (job 11). */
+@RunWith(RobolectricTestRunner.class)
+public class DrawerScreensTest {
+
+    /** Plays the drawer's slide frames (Robolectric draws none) until it is fully open or closed. */
+    private static boolean settle(DrawerLayout drawer, boolean open) throws InterruptedException {
+        return Host.idleUntil(() -> {
+            drawer.computeScroll();
+            return open ? drawer.isDrawerOpen(GravityCompat.START) : !drawer.isDrawerVisible(GravityCompat.START);
+        }, 5000);
+    }
+
+    @Test
+    public void drawerItemsCloseItAndOpenTheirScreens() throws Exception {
+        Host.start();
+        SurfActivity surf = Robolectric.buildActivity(SurfActivity.class).setup().get();
+        Object[][] items = {
+                {R.id.main_menus_setting, LanguageActivity.class},
+                {R.id.main_menus_rate, RateActivity.class},
+                {R.id.main_menus_feedback, FeedBackActivity.class},
+                {R.id.main_menus_privacy, PrivacyPolicyActivity.class},
+                {R.id.main_menus_about, AboutActivity.class},
+                {R.id.main_menus_share, null}};
+        for (Object[] item : items) {
+            surf.findViewById(R.id.menus).performClick();
+            assertTrue(settle(surf.drawerLayout, true));
+            surf.findViewById((Integer) item[0]).performClick();
+            assertTrue(settle(surf.drawerLayout, false));
+            Intent started = shadowOf(surf).getNextStartedActivity();
+            if (item[1] != null) {
+                assertEquals(((Class<?>) item[1]).getName(), started.getComponent().getClassName());
+            } else {
+                assertEquals(Intent.ACTION_CHOOSER, started.getAction());
+                Intent send = started.getParcelableExtra(Intent.EXTRA_INTENT);
+                assertEquals(Intent.ACTION_SEND, send.getAction());
+                assertEquals("https://play.google.com/store/apps/details?id=com.beldelor.ings.pix.onvpn",
+                        send.getStringExtra(Intent.EXTRA_TEXT));
+            }
+        }
+    }
+
+    @Test
+    public void aboutPrivacyLanguageAndConnectInfoScreens() throws Exception {
+        AboutActivity about = Robolectric.buildActivity(AboutActivity.class).setup().get();
+        String versionName = about.getPackageManager().getPackageInfo(about.getPackageName(), 0).versionName;
+        assertEquals("Version " + versionName, ((TextView) about.findViewById(R.id.v_name)).getText().toString());
+        about.findViewById(R.id.privacy_policy).performClick();
+        Intent privacyIntent = shadowOf(about).getNextStartedActivity();
+        assertEquals(PrivacyPolicyActivity.class.getName(), privacyIntent.getComponent().getClassName());
+
+        Activity privacy = Robolectric.buildActivity(PrivacyPolicyActivity.class, privacyIntent).setup().get();
+        BounceScrollView scroll = findScroll((ViewGroup) privacy.findViewById(android.R.id.content));
+        assertEquals(privacy.getString(R.string.privacy_policy_text), ((TextView) scroll.content).getText().toString());
+        privacy.findViewById(R.id.ic_previous).performClick();
+        assertTrue(privacy.isFinishing());
+
+        LanguageActivity language = Robolectric.buildActivity(LanguageActivity.class).setup().get();
+        ViewGroup list = language.findViewById(R.id.language_list);
+        assertEquals("Español", ((TextView) list.getChildAt(1)).getText().toString());
+        list.getChildAt(1).performClick();
+        assertEquals("Currently only supports English", ShadowToast.getTextOfLatestToast());
+
+        Activity info = Robolectric.buildActivity(ConnectInfoActivity.class).setup().get();
+        assertEquals("Connection info",
+                ((TextView) ((ViewGroup) ((ViewGroup) info.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0)).getText().toString());
+    }
+
+    private static BounceScrollView findScroll(ViewGroup group) {
+        for (int i = 0; i < group.getChildCount(); i++) {
+            if (group.getChildAt(i) instanceof BounceScrollView) {
+                return (BounceScrollView) group.getChildAt(i);
+            }
+            if (group.getChildAt(i) instanceof ViewGroup && findScroll((ViewGroup) group.getChildAt(i)) != null) {
+                return findScroll((ViewGroup) group.getChildAt(i));
+            }
+        }
+        return null;
+    }
+}
