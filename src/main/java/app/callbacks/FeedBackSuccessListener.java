@@ -7,7 +7,7 @@ import com.android.volley.Response;
 import com.beldelor.ings.pix.onvpn.R;
 import com.beldelor.ings.pix.onvpn.act.FeedBackActivity;
 
-public final class FeedBackSuccessListener implements Response.Listener<String> {
+public final class FeedBackSuccessListener implements Response.Listener {
     public final FeedBackActivity activity;
 
     public FeedBackSuccessListener(FeedBackActivity activity) {
@@ -18,7 +18,7 @@ public final class FeedBackSuccessListener implements Response.Listener<String> 
      * Toast length 1 is Toast.LENGTH_LONG. The screen closes right after the toast is shown.
      */
     @Override
-    public final void onResponse(String response) {
+    public final void onResponse(Object response) {
         FeedBackActivity feedBack = this.activity;
         Toast.makeText(feedBack.context, R.string.successful, 1).show();
         feedBack.finish();

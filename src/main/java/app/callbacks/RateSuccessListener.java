@@ -10,7 +10,7 @@ import com.beldelor.ings.pix.onvpn.act.RateActivity;
 /**
  * The response body is never read. Any success shows a toast and closes the rating page.
  */
-public final class RateSuccessListener implements Response.Listener<String> {
+public final class RateSuccessListener implements Response.Listener {
 
     public final RateActivity activity;
 
@@ -19,7 +19,7 @@ public final class RateSuccessListener implements Response.Listener<String> {
     }
 
     @Override
-    public final void onResponse(String response) {
+    public final void onResponse(Object response) {
         RateActivity mainActivity = activity;
         Toast.makeText(mainActivity.context, R.string.successful, Toast.LENGTH_LONG).show();
         mainActivity.finish();

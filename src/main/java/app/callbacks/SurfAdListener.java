@@ -37,7 +37,6 @@ public class SurfAdListener implements ActionCallback {
         activity.elapsedMillis = base * offset + (statusCode * 895 - (statusCode - 895)) * delay - bonus;
         // 激励广告开启时先播放广告，否则直接发放奖励
         if (statsPayload.roundCount == 1) {
-            // The session is reset before the reward ad is requested.
             activity.updateState();
 
             int pending = activity.pending;

@@ -20,8 +20,7 @@ public final class SurfLanguageClick implements View.OnClickListener {
     public final void onClick(View view) {
         SurfActivity surf = this.activity;
         DrawerLayout drawer = surf.drawerLayout;
-        // 8388611 is Gravity.START. Unlike the other drawer items, this one looks up the start
-        // drawer view and passes it to the drawer first.
+        // Unlike the other drawer items, this one closes only the start drawer first.
         // No drawer view at that gravity is treated as an error, so the language screen never
         // opens.
         drawer.closeDrawer(GravityCompat.START);

@@ -22,7 +22,7 @@ public final class SurfPrivacyClick implements View.OnClickListener {
     public final void onClick(View view) {
         SurfActivity surf = this.activity;
         DrawerLayout drawer = surf.drawerLayout;
-        // This drawer call runs before the new screen starts, and is passed false.
+        // This drawer call runs before the new screen starts.
         drawer.closeDrawers();
         surf.startActivity(new Intent(surf, PrivacyPolicyActivity.class));
     }

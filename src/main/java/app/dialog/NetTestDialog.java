@@ -14,17 +14,9 @@ import com.beldelor.ings.pix.onvpn.R;
  */
 public class NetTestDialog extends CustomDialog {
     public TextView lineView;
-    public PopAdManager manager;
-    public String lineName;
-    public ProxyConfig line;
-    public boolean flag;
 
     public NetTestDialog(Context context, PopAdManager manager, String lineName, ProxyConfig line, boolean flag) {
         super(context);
-        this.manager = manager;
-        this.lineName = lineName;
-        this.line = line;
-        this.flag = flag;
         this.contentView = LayoutInflater.from(context).inflate(R.layout.dialog_net_test, null, false);
         this.configureWindow();
         this.setContentView(this.contentView);

@@ -8,13 +8,9 @@ import android.content.Context;
  */
 public class a implements Runnable {
 
-    public final Context context;
-    public final String applicationId;
     public final AppLinkData.CompletionHandler handler;
 
     public a(Context context, String applicationId, AppLinkData.CompletionHandler handler) {
-        this.context = context;
-        this.applicationId = applicationId;
         this.handler = handler;
     }
 

@@ -9,7 +9,6 @@ public final class AdHolder implements d.e.b.b.a.r {
 
     @Override
     public final void a() {
-        AdCallback cb = manager.listener;
-        if (cb != null) cb.onAdResult(manager, true);
+        manager.listener.onAdResult(manager, true);
     }
 }

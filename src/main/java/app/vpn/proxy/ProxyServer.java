@@ -16,13 +16,11 @@ import app.AppLogger;
  */
 public class ProxyServer extends Thread {
 
-    public final S5VPNService service;
     public final ServiceHolder holder;
     public final ServerSocketChannel serverChannel;
     public short listenPort;
 
     public ProxyServer(S5VPNService service, int port, ServiceHolder holder) throws IOException {
-        this.service = service;
         this.holder = holder;
         this.serverChannel = ServerSocketChannel.open();
         // Port 0 binds any free local port, which processPacket writes into the rewritten packets.

@@ -6,9 +6,6 @@ package d.e.b.b.e;
  */
 public class b_2<T> {
 
-    public final T value;
-
     public b_2(T value) {
-        this.value = value;
     }
 }

@@ -6,9 +6,6 @@ package d.e.b.b.g.a;
  */
 public class nu {
 
-    public final ou settings;
-
     public nu(ou settings) {
-        this.settings = settings;
     }
 }

@@ -77,7 +77,7 @@ public class SurfActivity extends VpnActivity {
     public double total = 903.4;
     public double weight = 754.41;
     public int bonus = 898;
-    public double scale = 612.37;
+    public double scale;
 
     public BroadcastReceiver statusReceiver = new BroadcastReceiver() {
         @Override

@@ -1,4 +1,4 @@
-package app.stubs;
+package com.beldelor.ings.pix.onvpn;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,7 +11,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.beldelor.ings.pix.onvpn.Host;
 import com.beldelor.ings.pix.onvpn.act.IndexActivity;
 
 import org.junit.Test;
