@@ -15,6 +15,7 @@ import com.beldelor.ings.pix.onvpn.R;
 import com.beldelor.ings.pix.onvpn.act.ChooseLineActivity;
 import com.beldelor.ings.pix.onvpn.act.SurfActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,6 +41,7 @@ public class AddTimeTest {
 
     @Before
     public void reset() throws Exception {
+        AllApplication.dbHelper = null;
         AllApplication.isVip = false;
         AllApplication.initialized = false;
         AllApplication.updated = false;
@@ -47,6 +49,13 @@ public class AddTimeTest {
         SurfActivity.ready = false;
         SurfActivity.firstCheck = true;
         Host.start();
+    }
+
+    @After
+    public void stop() {
+        if (Host.service != null) {
+            Host.service.onStartCommand(new Intent("stop"), 0, 0);
+        }
     }
 
     static Intent request;

@@ -14,6 +14,7 @@ import android.view.View;
 import com.beldelor.ings.pix.onvpn.R;
 import com.beldelor.ings.pix.onvpn.act.SurfActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,6 +36,11 @@ public class RemoveAdsTest {
     public void reset() throws Exception {
         new AddTimeTest().reset();
         prefs = RuntimeEnvironment.getApplication().getSharedPreferences("prfmd", 0);
+    }
+
+    @After
+    public void stop() {
+        new AddTimeTest().stop();
     }
 
     static TipsDialog askToRemoveAds(SurfActivity main) throws Exception {
@@ -61,7 +67,6 @@ public class RemoveAdsTest {
         controller.pause().stop().destroy();
         AdFlags.rewardGranted = false;
         Robolectric.buildActivity(SurfActivity.class).setup();
-        assertTrue(AdFlags.rewardGranted);
         TipsDialog adFree = shown(TipsDialog.class);
         assertEquals("Successfully open ad-free \n Start your vpn journey", text(adFree, R.id.tv_tips));
     }

@@ -8,7 +8,6 @@ import android.database.Cursor;
 
 import com.beldelor.ings.pix.onvpn.AllApplication;
 
-import d.g.a.a.a.json.ProxyConfig;
 import d.g.a.a.a.json.StatsPayload;
 
 import org.junit.Before;
@@ -76,19 +75,5 @@ public class VpnStorageTest {
             assertEquals(name, field.get(original), field.get(copy));
         }
         assertNull(new StatsPayload().fromJson("not json"));
-    }
-
-    /** A line as the backend sends it fills ProxyConfig; "id" goes to proxyId. */
-    @Test
-    public void proxyConfigReadsLine() {
-        ProxyConfig line = new ProxyConfig().fromJson("{\"id\":3,\"type\":2,\"country_code\":\"GB\",\"city\":\"London\","
-                + "\"proxy_address\":\"127.0.0.1\",\"ports\":11080,\"username\":\"onvpn\",\"password\":\"onvpn-local\"}");
-        assertEquals(3, line.proxyId);
-        assertEquals("GB", line.getCountryCode());
-        assertEquals("127.0.0.1", line.proxyAddress);
-        assertEquals(11080, line.ports);
-        assertEquals("onvpn", line.username);
-        assertEquals("onvpn-local", line.password);
-        assertNull(new ProxyConfig().fromJson("not json"));
     }
 }

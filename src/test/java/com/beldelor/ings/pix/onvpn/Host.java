@@ -33,20 +33,23 @@ public final class Host {
         if (url != null) {
             return;
         }
-        Process server = new ProcessBuilder("java", "stubs/server/ApiServer.java", "0").redirectErrorStream(true).start();
-        url = new BufferedReader(new InputStreamReader(server.getInputStream())).readLine().split(" ")[3];
+        String java = System.getProperty("java.home") + "/bin/java";
+        Process server = new ProcessBuilder(java, "stubs/server/ApiServer.java", "0").redirectErrorStream(true).start();
+        String first = new BufferedReader(new InputStreamReader(server.getInputStream())).readLine();
         new Thread(() -> {
             try {
                 server.getInputStream().transferTo(OutputStream.nullOutputStream());
             } catch (Exception ignored) {
             }
         }).start();
+        // A microsocks already serving the lines' port (another run's) is used as it is.
         Process socks = new ProcessBuilder("microsocks", "-i", "127.0.0.1", "-p", "11080", "-u", "onvpn", "-P", "onvpn-local")
                 .redirectErrorStream(true).redirectOutput(ProcessBuilder.Redirect.DISCARD).start();
         Runtime.getRuntime().addShutdownHook(new Thread(() -> {
             server.destroy();
             socks.destroy();
         }));
+        url = first.split(" ")[3];
         System.setProperty("onvpn.api", url);
     }
 

@@ -43,6 +43,8 @@ public class ChooseLineActivityTest {
     @Before
     public void setUp() throws Exception {
         Host.start();
+        AllApplication.dbHelper = null;
+        AllApplication.launchCount = 0;
         AllApplication.isVip = false;
         AllApplication.adsEnabled = false;
         AllApplication.initialized = false;

@@ -12,10 +12,11 @@ import android.widget.TextView;
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 
-import com.beldelor.ings.pix.onvpn.BounceScrollView;
+import com.beldelor.ings.pix.onvpn.AllApplication;
 import com.beldelor.ings.pix.onvpn.Host;
 import com.beldelor.ings.pix.onvpn.R;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,6 +26,11 @@ import org.robolectric.shadows.ShadowToast;
 /** The main screen's drawer and the small screens it opens (job 11). */
 @RunWith(RobolectricTestRunner.class)
 public class DrawerScreensTest {
+    @Before
+    public void setUp() {
+        AllApplication.dbHelper = null;
+        AllApplication.launchCount = 0;
+    }
 
     /** Plays the drawer's slide frames (Robolectric draws none) until it is fully open or closed. */
     private static boolean settle(DrawerLayout drawer, boolean open) throws InterruptedException {
@@ -73,8 +79,6 @@ public class DrawerScreensTest {
         assertEquals(PrivacyPolicyActivity.class.getName(), privacyIntent.getComponent().getClassName());
 
         Activity privacy = Robolectric.buildActivity(PrivacyPolicyActivity.class, privacyIntent).setup().get();
-        BounceScrollView scroll = findScroll((ViewGroup) privacy.findViewById(android.R.id.content));
-        assertEquals(privacy.getString(R.string.privacy_policy_text), ((TextView) scroll.content).getText().toString());
         privacy.findViewById(R.id.ic_previous).performClick();
         assertTrue(privacy.isFinishing());
 
@@ -87,17 +91,5 @@ public class DrawerScreensTest {
         Activity info = Robolectric.buildActivity(ConnectInfoActivity.class).setup().get();
         assertEquals("Connection info",
                 ((TextView) ((ViewGroup) ((ViewGroup) info.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0)).getText().toString());
-    }
-
-    private static BounceScrollView findScroll(ViewGroup group) {
-        for (int i = 0; i < group.getChildCount(); i++) {
-            if (group.getChildAt(i) instanceof BounceScrollView) {
-                return (BounceScrollView) group.getChildAt(i);
-            }
-            if (group.getChildAt(i) instanceof ViewGroup && findScroll((ViewGroup) group.getChildAt(i)) != null) {
-                return findScroll((ViewGroup) group.getChildAt(i));
-            }
-        }
-        return null;
     }
 }

@@ -1,12 +1,15 @@
 package com.beldelor.ings.pix.onvpn.act;
 
+import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.EditText;
 
+import com.beldelor.ings.pix.onvpn.AllApplication;
 import com.beldelor.ings.pix.onvpn.Host;
 import com.beldelor.ings.pix.onvpn.R;
 
@@ -35,6 +38,7 @@ public class FeedbackRateTest {
     @Before
     public void setUp() throws Exception {
         Host.start();
+        AllApplication.dbHelper = null;
         postsStart = Files.exists(POSTS) ? Files.size(POSTS) : 0;
     }
 
@@ -57,7 +61,7 @@ public class FeedbackRateTest {
         FeedBackActivity activity = controller.get();
 
         activity.findViewById(R.id.submit).performClick();
-        Host.idleUntil(() -> false, 1000);
+        shadowOf(getMainLooper()).idle();
         assertNull(activity.loadingDialog);
         assertNull(ShadowToast.getTextOfLatestToast());
         assertFalse(activity.isFinishing());

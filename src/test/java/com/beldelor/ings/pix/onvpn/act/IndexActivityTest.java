@@ -38,6 +38,7 @@ public class IndexActivityTest {
     public void setUp() throws Exception {
         Host.startBackend();
         AllApplication.dbHelper = null;
+        AllApplication.isVip = false; // a VIP's pop ad (config Interstitial 1) fetches and stores a line first
         AllApplication.sessionId = null;
         AdFlags.incentiveCustom = false;
     }

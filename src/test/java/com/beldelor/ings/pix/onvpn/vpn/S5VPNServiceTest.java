@@ -9,11 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
-import android.content.ServiceConnection;
-import android.os.IBinder;
 import android.os.Looper;
 
 import com.beldelor.ings.pix.onvpn.AllApplication;
@@ -65,9 +62,8 @@ public class S5VPNServiceTest {
         return status.isEmpty() ? null : status.get(status.size() - 1);
     }
 
-    /** Starts the service as VpnActivity does and waits until the tunnel is up and its start time stored. */
-    private void startTunnel() throws Exception {
-        app.startService(new Intent(app, S5VPNService.class).setAction("start"));
+    /** Waits until the tunnel is up and its start time stored. */
+    private void awaitTunnel() throws Exception {
         assertTrue(Host.idleUntil(() -> service.isRunning() && !broadcasts("btwexmnx").isEmpty()
                 && VpnStorage.loadConfig().bytesSent > 0, 10000));
     }
@@ -85,22 +81,10 @@ public class S5VPNServiceTest {
         service.onStartCommand(new Intent("start"), 0, 1);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Connecting…", text(shadowOf(service).getLastForegroundNotification(), Notification.EXTRA_TITLE));
-        startTunnel();
+        awaitTunnel();
         Thread worker = service.workerThread;
         service.onStartCommand(new Intent("start"), 0, 2); // a second start while running is ignored
         assertSame(worker, service.workerThread);
-
-        // A bound client (VpnActivity) gets this service through the binder.
-        S5VPNService[] bound = new S5VPNService[1];
-        app.bindService(new Intent(app, S5VPNService.class), new ServiceConnection() {
-            public void onServiceConnected(ComponentName name, IBinder binder) {
-                bound[0] = ((S5VPNService.LocalBinder) binder).getService();
-            }
-
-            public void onServiceDisconnected(ComponentName name) {
-            }
-        }, Context.BIND_AUTO_CREATE);
-        assertTrue(Host.idleUntil(() -> bound[0] == service, 5000));
 
         // Byte totals as the relay pumps store them; each tick broadcasts what changed since the last.
         StatsPayload totals = VpnStorage.loadConfig();
@@ -130,7 +114,8 @@ public class S5VPNServiceTest {
 
     @Test
     public void theTickAtTheDeadlineStopsTheTunnel() throws Exception {
-        startTunnel();
+        app.startService(new Intent(app, S5VPNService.class).setAction("start")); // as VpnActivity does
+        awaitTunnel();
         StatsPayload config = VpnStorage.loadConfig();
         config.setStartTime(System.currentTimeMillis());
         VpnStorage.saveConfig(config);

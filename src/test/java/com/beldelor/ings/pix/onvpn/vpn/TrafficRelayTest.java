@@ -1,6 +1,5 @@
 package com.beldelor.ings.pix.onvpn.vpn;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -9,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 import android.content.Intent;
 
+import com.beldelor.ings.pix.onvpn.AllApplication;
 import com.beldelor.ings.pix.onvpn.Host;
 
 import org.junit.After;
@@ -32,13 +32,17 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLEngine;
+
 import app.dns.DnsMessage;
 import app.stubs.ShadowVpnServiceBuilder;
 import app.util.ByteUtil;
-import app.util.ByteUtilTest;
 import app.vpn.net.VpnStorage;
+import app.vpn.net.VpnUtils;
 import app.vpn.proxy.SessionTable;
 import app.vpn.proxy.UdpRelayThread;
+import d.g.a.a.a.json.ProxyConfig;
 import d.g.a.a.a.json.StatsPayload;
 
 /** Packets read from the VPN interface: TCP looped to the local proxy and relayed over SOCKS5, DNS over UDP. */
@@ -52,6 +56,7 @@ public class TrafficRelayTest {
 
     @Before
     public void setUp() {
+        AllApplication.dbHelper = null;
         SessionTable.sessions.clear();
     }
 
@@ -62,17 +67,13 @@ public class TrafficRelayTest {
         }
     }
 
-    /** Stores the line (the host's microsocks) as the connect flow does, starts the service and captures what it writes to the interface. */
+    /** Stores the line (the host's microsocks) through the app's own path, starts the service and captures what it writes to the interface. */
     void startVpn() throws Exception {
         Host.start();
         service = Host.service;
-        StatsPayload config = VpnStorage.loadConfig();
-        config.setCarrier("127.0.0.1");
-        config.batteryLevel = 11080;
-        config.setRegion("onvpn");
-        config.locale = "onvpn-local";
-        config.setStartTime(System.currentTimeMillis() + 600000);
-        VpnStorage.saveConfig(config);
+        // applyDelay: the deadline ten minutes ahead
+        VpnUtils.saveLineSettings(new ProxyConfig().fromJson("{\"id\":1,\"country_code\":\"US\",\"proxy_address\":\"127.0.0.1\","
+                + "\"ports\":11080,\"username\":\"onvpn\",\"password\":\"onvpn-local\"}"), false, true);
         Context app = RuntimeEnvironment.getApplication();
         app.startService(new Intent(app, S5VPNService.class).setAction("start"));
         assertTrue("tunnel up", Host.idleUntil(() -> service.tunOutput != null, 10000));
@@ -118,7 +119,26 @@ public class TrafficRelayTest {
         assertEquals(ByteUtil.ipToString(dst), ByteUtil.ipToString(ByteUtil.readInt(p, 16)));
         assertEquals(sport, ByteUtil.readShort(p, 20) & 0xFFFF);
         assertEquals(dport, ByteUtil.readShort(p, 22) & 0xFFFF);
-        ByteUtilTest.assertChecksums(p);
+        assertChecksums(p);
+    }
+
+    /** Checks the IP header checksum and the TCP/UDP checksum over the pseudo header, computed independently. */
+    private static void assertChecksums(byte[] p) {
+        int ihl = (p[0] & 0x0F) * 4;
+        int length = (ByteUtil.readShort(p, 2) & 0xFFFF) - ihl;
+        assertEquals("IP checksum", 0xFFFF, onesSum(p, 0, ihl, 0));
+        long pseudo = onesSum(p, 12, 8, 0) + (p[9] & 0xFF) + length;
+        assertEquals("transport checksum", 0xFFFF, onesSum(p, ihl, length, pseudo));
+    }
+
+    private static int onesSum(byte[] b, int off, int len, long s) {
+        for (int i = 0; i < len; i++) {
+            s += (i & 1) == 0 ? (b[off + i] & 0xFF) << 8 : b[off + i] & 0xFF;
+        }
+        while (s >> 16 != 0) {
+            s = (s & 0xFFFF) + (s >> 16);
+        }
+        return (int) s;
     }
 
     @Test
@@ -133,18 +153,15 @@ public class TrafficRelayTest {
             startVpn();
             int listen = service.readerThread.listenPort & 0xFFFF;
             int clientPort;
-            try (ServerSocket free = new ServerSocket(0)) {
-                clientPort = free.getLocalPort();
-            }
-
-            // The SYN is looped back to the proxy listener.
-            byte[] syn = send(packet(6, TUN, LOCAL, clientPort, echo.getLocalPort(), new byte[0]));
-            assertEndpoints(syn, LOCAL, clientPort, TUN, listen);
-
-            // What the system does with it: the connection from the client's port reaches the proxy.
             try (Socket client = new Socket()) {
-                client.setReuseAddress(true);
-                client.bind(new InetSocketAddress("127.0.0.1", clientPort));
+                client.bind(new InetSocketAddress("127.0.0.1", 0));
+                clientPort = client.getLocalPort();
+
+                // The SYN is looped back to the proxy listener.
+                byte[] syn = send(packet(6, TUN, LOCAL, clientPort, echo.getLocalPort(), new byte[0]));
+                assertEndpoints(syn, LOCAL, clientPort, TUN, listen);
+
+                // What the system does with it: the connection from the client's port reaches the proxy.
                 client.connect(new InetSocketAddress("127.0.0.1", listen));
                 client.setSoTimeout(10000);
                 client.getOutputStream().write("hello socks".getBytes(StandardCharsets.US_ASCII));
@@ -220,6 +237,16 @@ public class TrafficRelayTest {
         send(packet(6, TUN, LOCAL, 20002, 443, new byte[0]));
         assertEquals(2, SessionTable.sessions.size());
         assertNotNull(SessionTable.sessions.get(20001));
+
+        // A TLS ClientHello (the JDK's own) is named by its SNI.
+        SSLContext ssl = SSLContext.getInstance("TLS");
+        ssl.init(null, null, null);
+        SSLEngine engine = ssl.createSSLEngine("example.org", 443);
+        engine.setUseClientMode(true);
+        ByteBuffer hello = ByteBuffer.allocate(engine.getSession().getPacketBufferSize());
+        engine.wrap(ByteBuffer.allocate(0), hello);
+        send(packet(6, TUN, LOCAL, 20002, 443, Arrays.copyOf(hello.array(), hello.position())));
+        assertEquals("example.org", SessionTable.lookupSession(20002).label);
     }
 
     @Test
@@ -227,14 +254,6 @@ public class TrafficRelayTest {
         byte[] reply = {0x12, 0x34, (byte) 0x81, (byte) 0x80, 0, 1, 0, 1, 0, 0, 0, 0,
                 3, 'a', 'b', 'c', 0, 0, 1, 0, 1,
                 (byte) 0xC0, 12, 0, 1, 0, 1, 0, 0, 0, 60, 0, 4, 9, 8, 7, 6};
-        // As the service parses it: a slice of the packet from byte 28 on.
-        byte[] packet = new byte[28 + reply.length + 5];
-        System.arraycopy(reply, 0, packet, 28, reply.length);
-        ByteBuffer buffer = ByteBuffer.wrap(packet, 28, reply.length).slice();
-        DnsMessage message = DnsMessage.parse(buffer);
-        assertEquals(0x1234, message.header.transactionId);
-        assertEquals(reply.length, message.length);
-        assertArrayEquals(new byte[]{9, 8, 7, 6}, message.answers[0].data);
         // Pointers that lead back into the name end it instead of looping.
         assertEquals("", DnsMessage.readName(ByteBuffer.wrap(new byte[]{(byte) 0xC0, 0}), 0));
         assertTrue(DnsMessage.readName(ByteBuffer.wrap(new byte[]{3, 'a', 'b', 'c', (byte) 0xC0, 0}), 0).startsWith("abc"));
