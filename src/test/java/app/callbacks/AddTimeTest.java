@@ -26,7 +26,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-import app.AdFlags;
 import app.dialog.AddHourDialog;
 import app.dialog.AddHourTitleDialog;
 import app.dialog.CountdownDialog;
@@ -41,13 +40,6 @@ public class AddTimeTest {
 
     @Before
     public void reset() throws Exception {
-        AllApplication.dbHelper = null;
-        AllApplication.isVip = false;
-        AllApplication.initialized = false;
-        AllApplication.updated = false;
-        AdFlags.rewardGranted = false;
-        SurfActivity.ready = false;
-        SurfActivity.firstCheck = true;
         Host.start();
     }
 

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import android.database.Cursor;
 
 import com.beldelor.ings.pix.onvpn.AllApplication;
+import com.beldelor.ings.pix.onvpn.Host;
 
 import d.g.a.a.a.json.StatsPayload;
 
@@ -21,7 +22,7 @@ import java.lang.reflect.Field;
 public class VpnStorageTest {
     @Before
     public void setUp() {
-        AllApplication.dbHelper = null;
+        Host.freshProcess();
     }
 
     /** Job 12: the config is stored in the database, read back and updated in place. */

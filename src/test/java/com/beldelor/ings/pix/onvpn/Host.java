@@ -7,10 +7,15 @@ import android.content.Intent;
 import android.os.Looper;
 
 
+import com.beldelor.ings.pix.onvpn.act.ChooseLineActivity;
+import com.beldelor.ings.pix.onvpn.act.SurfActivity;
 import com.beldelor.ings.pix.onvpn.vpn.S5VPNService;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+
+import app.AdFlags;
+import app.vpn.proxy.SessionTable;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
@@ -29,7 +34,31 @@ public final class Host {
     public static S5VPNService service;
     static int startId;
 
+    /**
+     * Gives the test what a new app process has: the app's statics at their declared values and no
+     * database open yet (Robolectric keeps statics between tests, and each test has new files).
+     */
+    public static void freshProcess() {
+        AllApplication.dbHelper = null;
+        AllApplication.isVip = false;
+        AllApplication.adsEnabled = false;
+        AllApplication.launchCount = 0;
+        AllApplication.initialized = false;
+        AllApplication.sessionId = null;
+        AllApplication.updated = false;
+        AdFlags.rewardGranted = false;
+        AdFlags.incentiveCustom = false;
+        SurfActivity.firstCheck = true;
+        SurfActivity.ready = false;
+        ChooseLineActivity.autoRefresh = false;
+        ChooseLineActivity.lineChanged = false;
+        ChooseLineActivity.displayMode = 0;
+        SessionTable.sessions.clear();
+    }
+
+    /** Starts a fresh process (freshProcess) and, once per run, the backend and microsocks. */
     public static synchronized void startBackend() throws Exception {
+        freshProcess();
         if (url != null) {
             return;
         }

@@ -43,13 +43,6 @@ public class ChooseLineActivityTest {
     @Before
     public void setUp() throws Exception {
         Host.start();
-        AllApplication.dbHelper = null;
-        AllApplication.launchCount = 0;
-        AllApplication.isVip = false;
-        AllApplication.adsEnabled = false;
-        AllApplication.initialized = false;
-        ChooseLineActivity.displayMode = 0;
-        ChooseLineActivity.autoRefresh = false;
     }
 
     static ChooseLineActivity open(Intent intent) throws Exception {

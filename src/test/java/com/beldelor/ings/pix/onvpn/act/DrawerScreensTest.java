@@ -12,7 +12,6 @@ import android.widget.TextView;
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 
-import com.beldelor.ings.pix.onvpn.AllApplication;
 import com.beldelor.ings.pix.onvpn.Host;
 import com.beldelor.ings.pix.onvpn.R;
 
@@ -28,8 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 public class DrawerScreensTest {
     @Before
     public void setUp() {
-        AllApplication.dbHelper = null;
-        AllApplication.launchCount = 0;
+        Host.freshProcess();
     }
 
     /** Plays the drawer's slide frames (Robolectric draws none) until it is fully open or closed. */

@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.EditText;
 
-import com.beldelor.ings.pix.onvpn.AllApplication;
 import com.beldelor.ings.pix.onvpn.Host;
 import com.beldelor.ings.pix.onvpn.R;
 
@@ -38,7 +37,6 @@ public class FeedbackRateTest {
     @Before
     public void setUp() throws Exception {
         Host.start();
-        AllApplication.dbHelper = null;
         postsStart = Files.exists(POSTS) ? Files.size(POSTS) : 0;
     }
 

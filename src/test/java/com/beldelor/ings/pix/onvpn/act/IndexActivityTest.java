@@ -37,10 +37,6 @@ public class IndexActivityTest {
     @Before
     public void setUp() throws Exception {
         Host.startBackend();
-        AllApplication.dbHelper = null;
-        AllApplication.isVip = false; // a VIP's pop ad (config Interstitial 1) fetches and stores a line first
-        AllApplication.sessionId = null;
-        AdFlags.incentiveCustom = false;
     }
 
     /** Job 1: the launcher fetches the config from the backend, saves it and opens the main screen. */

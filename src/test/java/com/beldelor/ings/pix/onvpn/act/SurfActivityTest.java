@@ -27,7 +27,6 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import app.AdFlags;
 import app.dialog.ConnectSuccessDialog;
 import app.dialog.CountdownDialog;
 import app.dialog.ErrorDialog;
@@ -43,16 +42,8 @@ public class SurfActivityTest {
     @Before
     public void setUp() throws Exception {
         Host.start();
-        AllApplication.dbHelper = null; // a fresh database for this test
-        AllApplication.isVip = false;
-        AllApplication.updated = false;
-        AllApplication.initialized = false;
-        AllApplication.adsEnabled = false;
         AllApplication.launchCount = 1; // the config's line_id
         AllApplication.sessionId = "127.0.0.1";
-        AdFlags.incentiveCustom = false;
-        SurfActivity.firstCheck = true;
-        SurfActivity.ready = false;
     }
 
     @After

@@ -13,7 +13,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
-import com.beldelor.ings.pix.onvpn.AllApplication;
 import com.beldelor.ings.pix.onvpn.Host;
 
 import org.junit.After;
@@ -39,7 +38,6 @@ public class S5VPNServiceTest {
     @Before
     public void setUp() throws Exception {
         Host.start();
-        AllApplication.dbHelper = null; // a fresh database for this test
         service = Host.service;
         StatsPayload config = VpnStorage.loadConfig();
         config.setStartTime(System.currentTimeMillis() + 600000L); // ten minutes left

@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 import android.content.Intent;
 
-import com.beldelor.ings.pix.onvpn.AllApplication;
 import com.beldelor.ings.pix.onvpn.Host;
 
 import org.junit.After;
@@ -56,8 +55,7 @@ public class TrafficRelayTest {
 
     @Before
     public void setUp() {
-        AllApplication.dbHelper = null;
-        SessionTable.sessions.clear();
+        Host.freshProcess();
     }
 
     @After
