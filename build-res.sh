@@ -1,5 +1,5 @@
 #!/bin/bash
-# Unpacks the AARs, makes R and the resource file Robolectric reads (see ../shared/android-build.md).
+# Unpacks the AARs, makes R and the resource file Robolectric reads (see "Build and test" in README.md).
 set -e
 cd "$(dirname "$0")"
 T="${1:-$PWD/target}"; rm -rf $T/aar-x $T/generated-sources/r; mkdir -p $T/aar-x $T/classes $T/generated-sources/r $T/test-classes/com/android/tools

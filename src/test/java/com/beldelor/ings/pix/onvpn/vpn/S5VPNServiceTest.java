@@ -101,7 +101,7 @@ public class S5VPNServiceTest {
         Notification status = shadowOf(service).getLastForegroundNotification();
         String title = text(status, Notification.EXTRA_TITLE);
         assertTrue(title, title.matches("Connected, 00:0\\d:\\d\\d left"));
-        assertEquals("Received 1KB, sent 0B", text(status, Notification.EXTRA_TEXT));
+        assertEquals("Uploaded 1KB, downloaded 0B", text(status, Notification.EXTRA_TEXT));
 
         app.startService(new Intent(app, S5VPNService.class).setAction("stop"));
         assertTrue(Host.idleUntil(() -> !broadcasts("bvfobfx").isEmpty(), 5000));
