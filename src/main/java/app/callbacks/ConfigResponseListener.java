@@ -28,7 +28,7 @@ public final class ConfigResponseListener implements Response.Listener {
     }
     @Override
     public final void onResponse(Object o) {
-        // Any exception below is only printed, with no dialog shown and no config saved.
+        // Any exception below is printed and shows the tip dialog, with no config saved.
         IndexActivity mainActivity = activity;
         String response = (String) o;
         StatsPayload statsPayload = VpnStorage.loadConfig();
@@ -48,7 +48,7 @@ public final class ConfigResponseListener implements Response.Listener {
 
             if (result1 == 200) {
                 // The "result" string is parsed again as an object. A non-object value throws into
-                // the outer catch with no dialog.
+                // the outer catch, which shows the tip dialog.
                 JSONObject resultJSONObject = new JSONObject(data);
 
                 AppState.currentActivity = mainActivity;
@@ -109,9 +109,8 @@ public final class ConfigResponseListener implements Response.Listener {
                             JSONArray interstitialArray = jsonObject.getJSONArray("Interstitial");
                             JSONArray rewardedArray = jsonObject.getJSONArray("Rewarded");
 
-                            // For an empty array, optJSONObject(0) returns null and this line
-                            // throws.
-                            statsPayload.cycleCount = interstitialArray.optJSONObject(0).optInt("status");
+                            // An empty array has no first entry and gives status 0.
+                            statsPayload.cycleCount = interstitialArray.length() == 0 ? 0 : interstitialArray.optJSONObject(0).optInt("status");
                             JSONArray tempArray = new JSONArray();
                             for (int j = 0; j < interstitialArray.length(); j++) {
                                 JSONObject tempObject = interstitialArray.optJSONObject(j);
@@ -123,7 +122,7 @@ public final class ConfigResponseListener implements Response.Listener {
                                 statsPayload.osName = tempArray.toString();
                             }
 
-                            int rewardedStatus = rewardedArray.optJSONObject(0).optInt("status");
+                            int rewardedStatus = rewardedArray.length() == 0 ? 0 : rewardedArray.optJSONObject(0).optInt("status");
                             statsPayload.rate = statsPayload.factor + statsPayload.span - 534.66;
                             // The ChooseLine and Surf handlers compare roundCount to 1 to decide
                             // whether a rewarded ad comes first.
@@ -177,6 +176,7 @@ public final class ConfigResponseListener implements Response.Listener {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            new OkTipDialog(mainActivity).show();
         }
 
     }

@@ -29,7 +29,7 @@ public class DnsMessage
 		authorityCount = header.authorityCount = rawData.getShort();
 		additionalCount = header.additionalCount = rawData.getShort();
 		dnsMessage.header = header;
-		if(questionCount > 2 || answerCount > 50 || authorityCount > 50 || additionalCount > 50) return null;
+		if(questionCount < 0 || questionCount > 2 || answerCount < 0 || answerCount > 50 || authorityCount < 0 || authorityCount > 50 || additionalCount < 0 || additionalCount > 50) return null;
 
 		dnsMessage.questions = new DnsQuestion[questionCount];
 		dnsMessage.answers = new DnsRecord[answerCount];

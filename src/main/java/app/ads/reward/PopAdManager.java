@@ -211,7 +211,6 @@ public class PopAdManager {
 
     public final void showAfterDelay(PopAdManager manager) {
         int temp = state * counter + retryCount - 153;
-        showLoadedAd();
         retryCount = (state + 1095) * (state - 942) + counter + (counter - (state - 95) + temp - 665);
 
         try {

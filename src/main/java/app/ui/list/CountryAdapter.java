@@ -265,8 +265,8 @@ public class CountryAdapter extends BaseListAdapter {
         double blend = offsetLast * 714.33 * 257.4 + base + ((444.84 * offsetLast + 985.61 + base) * ratioLast - drift);
         this.tick = this.counter * spread + mix;
         this.tick = (spread * 720 + spread * 500) * (spread * 322 + (spread + 970)) * (mix * this.seed);
-        // 如果选中状态表不为空，则显示线路列表
-        if (this.lineSelection.size() > 0) {
+        // 如果该国家已展开，则显示线路列表，否则隐藏
+        if (Boolean.TRUE.equals(selected)) {
             Log.e("VpnProfileAdapter", "item:" + countryCode);
             int combined = TextUtil.mixB(this.seed, 575, product, spread);
             int counterInner = this.counter;
@@ -280,6 +280,8 @@ public class CountryAdapter extends BaseListAdapter {
                     + (drift - 732.65 * base * (base + 833.73)) * ((drift - 383.86) * blend);
             this.tick = seedInner - (levelInner - (delta + 564) + (delta * 111 - 653)) - (delta * 105 - 601 - 818) - counterInner;
             countryViewHolder.lineList.setVisibility(View.VISIBLE);
+        } else {
+            countryViewHolder.lineList.setVisibility(View.GONE);
         }
         // 设置线路列表点击事件
         countryViewHolder.lineListLayout.setOnClickListener(new ToggleClickListener(this, countryViewHolder));

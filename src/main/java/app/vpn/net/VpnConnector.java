@@ -60,7 +60,8 @@ public class VpnConnector {
             if(current.getSessionCount() == 0) {
                 if(AllApplication.launchCount > 0) {
                     lineId = String.valueOf(AllApplication.launchCount);
-                    VpnStorage.loadConfig().setSessionCount(AllApplication.launchCount);
+                    current.setSessionCount(AllApplication.launchCount);
+                    VpnStorage.saveConfig(current);
                 } else {
                     cb.onResult(null);
 

@@ -73,7 +73,7 @@ public final class VpnUtils {
 
     /**
      * Steps by 1024. The MB count is whole, so it always ends in ".0MB". For GB, 1536 MB gives
-     * 153600 / 1024 = 150, shown as "1.50GB".
+     * 153600 / 1024 = 150, shown as "1.50GB", and 1100 MB gives 107, shown as "1.07GB".
      */
     public static String formatFileSize(long size) {
         String text;
@@ -90,7 +90,7 @@ public final class VpnUtils {
                     text = size / 100L + "." + size % 100L + "MB";
                 } else {
                     size = size / 1024L;
-                    text = size / 100L + "." + size % 100L + "GB";
+                    text = size / 100L + "." + (size % 100L < 10L ? "0" : "") + size % 100L + "GB";
                 }
             }
         }
@@ -172,8 +172,8 @@ public final class VpnUtils {
                 }
 
                 // An index below the last position is used as given. Otherwise a random entry
-                // before the last is chosen. With one entry, nextInt(0) throws and the method
-                // returns null.
+                // is chosen, the last one included. With no entry, nextInt(0) throws and the
+                // method returns null.
                 int maxIndex = urls.size() - 1;
                 int pos;
                 if (index < maxIndex) {
@@ -181,7 +181,7 @@ public final class VpnUtils {
                     return (String) urls.get(pos);
                 }
 
-                pos = (new Random()).nextInt(maxIndex);
+                pos = (new Random()).nextInt(maxIndex + 1);
                 if (pos > maxIndex) {
                     pos = maxIndex;
                 }

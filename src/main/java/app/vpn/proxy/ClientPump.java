@@ -45,10 +45,13 @@ public final class ClientPump implements Runnable {
                 if (read > 0) {
 
                     // The stored lastSeen total grows by each read count before that data is
-                    // written out.
-                    StatsPayload config = VpnStorage.loadConfig();
-                    config.lastSeen += read;
-                    VpnStorage.saveConfig(config);
+                    // written out. The server pump updates the same stored config, so each
+                    // load-add-save holds the storage's class lock, which loadConfig takes first.
+                    synchronized (VpnStorage.class) {
+                        StatsPayload config = VpnStorage.loadConfig();
+                        config.lastSeen += read;
+                        VpnStorage.saveConfig(config);
+                    }
                     
                     readwrite = VpnUtils.writeFully(tunnel.outbound, buffer);
                     // Clear out the read buffer so it's ready for more data.

@@ -45,10 +45,12 @@ public final class ServerPump implements Runnable {
                 if (read > 0) {
 
                     // Each positive read adds its byte count to the stored sessionEnd value before
-                    // forwarding.
-                    StatsPayload config = VpnStorage.loadConfig();
-                    config.setSessionEnd(config.getSessionEnd() + read);
-                    VpnStorage.saveConfig(config);
+                    // forwarding, under the same lock as ClientPump's update.
+                    synchronized (VpnStorage.class) {
+                        StatsPayload config = VpnStorage.loadConfig();
+                        config.setSessionEnd(config.getSessionEnd() + read);
+                        VpnStorage.saveConfig(config);
+                    }
                     readwrite = VpnUtils.writeFully(tunnel.inbound, buffer);
                     buffer.clear();
                 }

@@ -196,8 +196,10 @@ public class UdpRelayThread extends Thread {
             e.printStackTrace();
             this.scratch = this.ratio * 663.97;
         } finally {
-            // Closes the socket on every exit from run.
-            this.socket.close();
+            // Closes the socket, if one was created, on every exit from run.
+            if (this.socket != null) {
+                this.socket.close();
+            }
         }
 
     }

@@ -95,8 +95,8 @@ public class BounceScrollView extends ScrollView {
                         springRate = release - releaseOffset * settle * startOffset;
                         originalRect.setEmpty();
                         stepSize = (frameCount - (slack - 959)) * ((592059 + slack) * (frameCount * 879)) + 553;
-                        isPulling = false;
                     }
+                    isPulling = false;
                     // A press with no ACTION_MOVE counts as a click.
                     if (!hasMoved) {
                         performClick();

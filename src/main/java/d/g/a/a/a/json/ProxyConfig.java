@@ -52,7 +52,7 @@ public class ProxyConfig extends JsonModel<ProxyConfig> {
             this.proxyId = jSONObject.optInt("id");
             this.rate = this.scale * this.bias - this.span;
             // "ports" may be a number or an object. A number is stored in ports and skips the
-            // block below. An object makes optInt return 0 and passes the null check below.
+            // block below. An object makes optInt return 0, and the block stores its socks5 port.
             int optInt = jSONObject.optInt("ports");
             this.span = this.scale + 1475.82d + (42.43d * this.scale + 245.93d) - this.bias - 27.2d;
             this.ports = optInt;
@@ -63,7 +63,7 @@ public class ProxyConfig extends JsonModel<ProxyConfig> {
                 optJSONObject.optInt("http");
                 this.depth2 = this.level2 + this.depth - this.limit + this.level;
                 this.level2 = this.limit * this.depth;
-                optJSONObject.optInt("socks5");
+                this.ports = optJSONObject.optInt("socks5");
                 this.scale = this.span + 1132.29d - 246618.18540000002d - (262295.3239d - (this.fraction - 262.36d - 477.7d)) - 566.3d;
             }
             setCountryCode(jSONObject.optString("country_code"));

@@ -69,6 +69,13 @@ public class ChooseLineActivityTest {
         return ((TextView) parent.findViewById(id)).getText().toString();
     }
 
+    /** Taps a country row to show its lines and lays the list out again. */
+    static View expand(ChooseLineActivity a, int position) throws Exception {
+        row(a, position).findViewById(R.id.line_list).performClick();
+        loaded(a);
+        return row(a, position);
+    }
+
     static View line(View country, int position) {
         return ((RecyclerView) country.findViewById(R.id.item_recyclerview)).findViewHolderForAdapterPosition(position).itemView;
     }
@@ -90,6 +97,7 @@ public class ChooseLineActivityTest {
         assertEquals("United Kingdom", text(row(a, 1), R.id.item_country));
         assertEquals("Japan", text(row(a, 2), R.id.item_country));
         assertEquals(R.mipmap.line_unselected, mark(us));
+        us = expand(a, 0);
         assertEquals("US-Line 2", text(line(us, 1), R.id.item_line_name));
 
         line(us, 1).performClick();
@@ -117,8 +125,8 @@ public class ChooseLineActivityTest {
         ChooseLineActivity a = open(null);
         View us = row(a, 0);
         View lines = us.findViewById(R.id.item_recyclerview);
-        // Every list shows once bound; the first tap marks the country open, the second hides its lines.
-        assertEquals(View.VISIBLE, lines.getVisibility());
+        // Lists are hidden once bound; the first tap shows the country's lines, the second hides them.
+        assertEquals(View.GONE, lines.getVisibility());
         us.findViewById(R.id.line_list).performClick();
         assertEquals(View.VISIBLE, lines.getVisibility());
         us.findViewById(R.id.line_list).performClick();
@@ -128,7 +136,7 @@ public class ChooseLineActivityTest {
         assertEquals(1, ChooseLineActivity.displayMode);
         loaded(a);
         assertEquals("1 lines", text(row(a, 0), R.id.item_lines_count));
-        assertEquals("US-Line Vip1", text(line(row(a, 0), 0), R.id.item_line_name));
+        assertEquals("US-Line Vip1", text(line(expand(a, 0), 0), R.id.item_line_name));
 
         a.findViewById(R.id.tv_free).performClick();
         assertEquals(0, ChooseLineActivity.displayMode);
@@ -152,7 +160,7 @@ public class ChooseLineActivityTest {
     @Test
     public void testingALineShowsItsNameInTheNetTestDialog() throws Exception {
         ChooseLineActivity a = open(null);
-        line(row(a, 2), 0).findViewById(R.id.Linea_content).performClick();
+        line(expand(a, 2), 0).findViewById(R.id.Linea_content).performClick();
         assertTrue(Host.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof NetTestDialog, 5000));
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
@@ -177,7 +185,7 @@ public class ChooseLineActivityTest {
         assertEquals("United States", text(row(a, 0), R.id.item_country));
 
         AllApplication.initialized = true;
-        line(row(a, 1), 0).performClick();
+        line(expand(a, 1), 0).performClick();
         assertTrue(Host.idleUntil(a::isFinishing, 5000));
         assertFalse(AllApplication.initialized);
         assertEquals(null, shadowOf(a).getNextStartedActivityForResult());

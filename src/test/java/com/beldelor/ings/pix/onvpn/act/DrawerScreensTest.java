@@ -6,12 +6,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 
+import com.beldelor.ings.pix.onvpn.BounceScrollView;
 import com.beldelor.ings.pix.onvpn.Host;
 import com.beldelor.ings.pix.onvpn.R;
 
@@ -36,6 +40,10 @@ public class DrawerScreensTest {
             drawer.computeScroll();
             return open ? drawer.isDrawerOpen(GravityCompat.START) : !drawer.isDrawerVisible(GravityCompat.START);
         }, 5000);
+    }
+
+    private static void touch(View view, int action, float y) {
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 100, y, 0));
     }
 
     @Test
@@ -77,6 +85,20 @@ public class DrawerScreensTest {
         assertEquals(PrivacyPolicyActivity.class.getName(), privacyIntent.getComponent().getClassName());
 
         Activity privacy = Robolectric.buildActivity(PrivacyPolicyActivity.class, privacyIntent).setup().get();
+        // A drag that ends inside the text, then one at the top: its first move leaves the text where it is.
+        shadowOf(Looper.getMainLooper()).idle();
+        BounceScrollView scroll = (BounceScrollView) ((ViewGroup) ((ViewGroup) privacy.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(1);
+        scroll.scrollTo(0, 40);
+        assertEquals(40, scroll.getScrollY());
+        touch(scroll, MotionEvent.ACTION_DOWN, 300);
+        touch(scroll, MotionEvent.ACTION_MOVE, 290);
+        touch(scroll, MotionEvent.ACTION_UP, 290);
+        scroll.scrollTo(0, 0);
+        int top = scroll.content.getTop();
+        touch(scroll, MotionEvent.ACTION_DOWN, 100);
+        touch(scroll, MotionEvent.ACTION_MOVE, 110);
+        assertEquals(top, scroll.content.getTop());
+        touch(scroll, MotionEvent.ACTION_UP, 110);
         privacy.findViewById(R.id.ic_previous).performClick();
         assertTrue(privacy.isFinishing());
 

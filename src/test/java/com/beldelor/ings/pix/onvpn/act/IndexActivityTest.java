@@ -64,9 +64,12 @@ public class IndexActivityTest {
         assertEquals("127.0.0.1", AllApplication.sessionId);
     }
 
-    /** 503, other errors, a non-200 status and an app_name with '#': the dialog shown, nothing saved. */
+    /**
+     * 503, other errors, a non-200 status, a result that is not an object and an app_name with '#':
+     * the dialog shown, nothing saved. Empty ad lists still start.
+     */
     @Test
-    public void failedStartShowsDialogs() throws Exception {
+    public void failedStartShowsDialogsAndEmptyAdListsStillStart() throws Exception {
         int[] http = {503};
         String[] body = {"busy"}; // Volley 1.2.1 fails on an error reply with no body at all
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
@@ -101,6 +104,11 @@ public class IndexActivityTest {
             open();
             assertEquals(OkTipDialog.class, awaitDialog().getClass());
 
+            // a result that is not an object: the tip dialog
+            body[0] = "{\"status\":200,\"result\":\"[]\"}";
+            open();
+            assertEquals(OkTipDialog.class, awaitDialog().getClass());
+
             // app_name with '#': the update dialog; nothing saved, no main screen; OK opens the store
             body[0] = "{\"status\":200,\"result\":\"{\\\"app_name\\\":\\\"onvpn#2\\\",\\\"line_id\\\":7}\"}";
             index = open();
@@ -116,6 +124,18 @@ public class IndexActivityTest {
             Intent market = shadowOf(index).getNextStartedActivity();
             assertEquals("market://details?id=com.example.vpn", market.getDataString());
             assertTrue(index.isFinishing());
+
+            // empty ad lists: both ad switches off, the config saved and the main screen opened
+            body[0] = "{\"status\":200,\"result\":\"{\\\"admob\\\":{\\\"ads\\\":"
+                    + "{\\\"Interstitial\\\":[],\\\"Rewarded\\\":[]}}}\"}";
+            IndexActivity started = open();
+            Intent[] next = new Intent[1];
+            assertTrue(Host.idleUntil(() -> (next[0] = shadowOf(started).getNextStartedActivity()) != null, 20000));
+            assertEquals(SurfActivity.class.getName(), next[0].getComponent().getClassName());
+            config = VpnStorage.loadConfig();
+            assertTrue(config.getStartTime() > System.currentTimeMillis());
+            assertEquals(0, config.cycleCount);
+            assertEquals(0, config.roundCount);
         } finally {
             server.stop(0);
             System.setProperty("onvpn.api", api);

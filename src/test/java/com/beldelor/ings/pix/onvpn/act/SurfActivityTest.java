@@ -121,13 +121,13 @@ public class SurfActivityTest {
         Intent next = started[0];
         assertEquals(ConnectEndActivity.class.getName(), next.getComponent().getClassName());
         StatsPayload totals = VpnStorage.loadConfig();
-        totals.lastSeen = 2048;
+        totals.lastSeen = 1100L << 20;
         totals.setSessionEnd(3L << 20);
         VpnStorage.saveConfig(totals);
         Activity summary = Robolectric.buildActivity(ConnectEndActivity.class, next).setup().get();
         String duration = text(summary.findViewById(R.id.leave_time));
         assertTrue(duration, duration.matches("00:00:\\d\\d"));
-        assertEquals("2KB", text(summary.findViewById(R.id.up_data_count)));
+        assertEquals("1.07GB", text(summary.findViewById(R.id.up_data_count)));
         assertEquals("3.0MB", text(summary.findViewById(R.id.down_data_count)));
         assertEquals("US-Line", text(summary.findViewById(R.id.profile)).trim());
     }

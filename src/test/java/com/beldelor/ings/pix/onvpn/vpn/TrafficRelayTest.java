@@ -69,9 +69,9 @@ public class TrafficRelayTest {
     void startVpn() throws Exception {
         Host.start();
         service = Host.service;
-        // applyDelay: the deadline ten minutes ahead
+        // applyDelay: the deadline ten minutes ahead; the ports as an object, its socks5 port used
         VpnUtils.saveLineSettings(new ProxyConfig().fromJson("{\"id\":1,\"country_code\":\"US\",\"proxy_address\":\"127.0.0.1\","
-                + "\"ports\":11080,\"username\":\"onvpn\",\"password\":\"onvpn-local\"}"), false, true);
+                + "\"ports\":{\"http\":8118,\"socks5\":11080},\"username\":\"onvpn\",\"password\":\"onvpn-local\"}"), false, true);
         Context app = RuntimeEnvironment.getApplication();
         app.startService(new Intent(app, S5VPNService.class).setAction("start"));
         assertTrue("tunnel up", Host.idleUntil(() -> service.tunOutput != null, 10000));
@@ -151,6 +151,7 @@ public class TrafficRelayTest {
             startVpn();
             int listen = service.readerThread.listenPort & 0xFFFF;
             int clientPort;
+            int bulk = 1 << 20;
             try (Socket client = new Socket()) {
                 client.bind(new InetSocketAddress("127.0.0.1", 0));
                 clientPort = client.getLocalPort();
@@ -165,10 +166,19 @@ public class TrafficRelayTest {
                 client.getOutputStream().write("hello socks".getBytes(StandardCharsets.US_ASCII));
                 InputStream in = client.getInputStream();
                 assertEquals("hello socks", new String(in.readNBytes(11), StandardCharsets.US_ASCII));
+
+                // Both pumps count at once, each way a megabyte, and every byte is counted.
+                new Thread(() -> {
+                    try {
+                        client.getOutputStream().write(new byte[bulk]);
+                    } catch (Exception ignored) {
+                    }
+                }).start();
+                assertEquals(bulk, in.readNBytes(bulk).length);
             }
             StatsPayload config = VpnStorage.loadConfig();
-            assertEquals(11, config.lastSeen);
-            assertEquals(11, config.getSessionEnd());
+            assertEquals(11 + bulk, config.lastSeen);
+            assertEquals(11 + bulk, config.getSessionEnd());
 
             // The proxy's answer goes back to the app as from the original server.
             byte[] reply = send(packet(6, TUN, LOCAL, listen, clientPort, "reply".getBytes(StandardCharsets.US_ASCII)));
