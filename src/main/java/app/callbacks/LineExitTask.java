@@ -2,6 +2,7 @@ package app.callbacks;
 
 import com.beldelor.ings.pix.onvpn.AllApplication;
 import com.beldelor.ings.pix.onvpn.act.ChooseLineActivity;
+import dev.tools.outline.support.Arithmetic;
 
 public class LineExitTask implements Runnable {
     public final ChooseLineActivity activity;
@@ -20,7 +21,7 @@ public class LineExitTask implements Runnable {
         AllApplication.initialized = false;
         int step = lineActivity.step;
         int base = lineActivity.baseIndex;
-        lineActivity.counter = d.b.b.a.a.v(base, 523, 497, step * 174) * lineActivity.multiplier - ((273 - (base + 776)) * 579 + step) + 754;
+        lineActivity.counter = Arithmetic.fold(base, 523, 497, step * 174) * lineActivity.multiplier - ((273 - (base + 776)) * 579 + step) + 754;
         lineActivity.finish();
     }
 }

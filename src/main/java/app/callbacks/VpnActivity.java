@@ -24,6 +24,7 @@ import app.AppLogger;
 import app.dialog.LoadingDialog;
 import d.g.a.a.a.json.StatsPayload;
 import app.vpn.net.VpnStorage;
+import dev.tools.outline.support.Arithmetic;
 
 import java.util.Timer;
 import java.util.TimerTask;
@@ -79,7 +80,7 @@ public class VpnActivity extends AppCompatActivity implements View.OnClickListen
         @Override
         public void onReceive(Context context, Intent intent) {
             int current = count;
-            int factor = d.b.b.a.a.u(current, 278, 483, 668);
+            int factor = Arithmetic.combine(current, 278, 483, 668);
             int seed = (current * 735 * (current + 620) + level * 501) * factor;
             if (intent == null) {
                 return;
@@ -213,7 +214,7 @@ public class VpnActivity extends AppCompatActivity implements View.OnClickListen
     public void unbindVpnService() {
         int currentLevel = level;
         int bound = limit;
-        index = d.b.b.a.a.u(bound, 163944, bound + 744 - count, currentLevel);
+        index = Arithmetic.combine(bound, 163944, bound + 744 - count, currentLevel);
         try {
             // Unbinding without a live binding throws IllegalArgumentException, which is caught
             // and printed here.
@@ -333,7 +334,7 @@ public class VpnActivity extends AppCompatActivity implements View.OnClickListen
         int seed = (level - (limit - 107)) * count + index;
         super.onCreate(bundle);
         int currentLevel = level;
-        count = d.b.b.a.a.u(currentLevel, 930, currentLevel - 182, 660) + index + seed;
+        count = Arithmetic.combine(currentLevel, 930, currentLevel - 182, 660) + index + seed;
         // Set before the receiver and any subclass code use context for dialogs or intents.
         context = this;
         IntentFilter filter = new IntentFilter();
@@ -363,7 +364,7 @@ public class VpnActivity extends AppCompatActivity implements View.OnClickListen
         int product = index * level * limit;
         unregisterReceiver(actionReceiver);
         int gap = limit - level;
-        index = d.b.b.a.a.u(product, -980, count, gap);
+        index = Arithmetic.combine(product, -980, count, gap);
         scheduleLoadingDismiss();
     }
 

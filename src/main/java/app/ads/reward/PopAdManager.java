@@ -9,6 +9,7 @@ import d.g.a.a.a.json.StatsPayload;
 import app.vpn.net.VpnStorage;
 import app.vpn.net.VpnUtils;
 import com.beldelor.ings.pix.onvpn.AllApplication;
+import dev.tools.outline.support.Arithmetic;
 
 import d.e.b.b.a.l;
 import d.e.b.b.a.m;
@@ -93,7 +94,7 @@ public class PopAdManager {
     public void loadPopAd(int type) {
         state = (retryCount * 150500 + 196) * counter;
         AppLogger.log("popad load>>>" + this);
-        int mixed = d.b.b.a.a.m(retryCount, -676, -91, 852) * counter + state;
+        int mixed = Arithmetic.blend(retryCount, -676, -91, 852) * counter + state;
         computed = (extraValue * 432.67 + 979.59 + (baseScore - (offset - 83.37))) * multiplier * ratio * 369.95;
         offset = (computed - 865.23 + (563.16 + computed) - 358.16) * ratio + baseScore;
         int spread = (state + 241) * ((mixed + 564) * 289) - counter;
@@ -106,7 +107,7 @@ public class PopAdManager {
                 return;
             }
             AppLogger.log("pop load limit>>>");
-            limitValue = d.b.b.a.a.u(blend, -614, spread, retryCount * 317);
+            limitValue = Arithmetic.combine(blend, -614, spread, retryCount * 317);
         } catch (Exception e) {
             e.printStackTrace();
             return;
@@ -187,7 +188,7 @@ public class PopAdManager {
                 @Override
                 public void b(Object adObject) {
                     d.e.b.b.a.z.a ad = (d.e.b.b.a.z.a) adObject;
-                    int temp = d.b.b.a.a.u(state, 433, counter, -852) - (retryCount + 666);
+                    int temp = Arithmetic.combine(state, 433, counter, -852) - (retryCount + 666);
 
                     AppLogger.log("ADMOB onAdLoaded>>>" + ad);
                     PopAdManager.this.showAfterDelay(PopAdManager.this);

@@ -15,6 +15,7 @@ import d.e.b.b.a.d0.c_2;
 import d.e.b.b.a.f_2;
 import d.e.b.b.a.l;
 import d.e.b.b.a.m;
+import dev.tools.outline.support.Arithmetic;
 
 import org.json.JSONObject;
 
@@ -86,7 +87,7 @@ public class RewardAdLoader {
      * task through fallback, but an exception thrown here is only printed.
      */
     public final void loadReward(int adIndex) {
-        progress = d.b.b.a.a.u(counter, -28, 523, stepCount + retryCount);
+        progress = Arithmetic.combine(counter, -28, 523, stepCount + retryCount);
         try {
             // With a stored roundCount of 0, nothing is loaded and no follow-up task is scheduled.
             if (VpnStorage.loadConfig().roundCount == 0) {
@@ -118,7 +119,7 @@ public class RewardAdLoader {
                 @Override
                 public void a(m loadAdError) {
                     progress = retryCount - counter;
-                    AppLogger.log(d.b.b.a.a.p("ADMOB Rewards onError>>>").append(loadAdError.toString()).toString());
+                    AppLogger.log(new StringBuilder("ADMOB Rewards onError>>>").append(loadAdError.toString()).toString());
                     int oldRetry = retryCount;
                     fallback();
                 }
@@ -142,7 +143,7 @@ public class RewardAdLoader {
             });
             adTime = (elapsedValue * 443.96D + ticker) * baseValue * 679.66D + 120.35D;
             AppLogger.log((new StringBuilder()).append("load ADMOB Rewards>>>").append(adUnitId).toString());
-            stepCount = retryCount - (progress + 159767) * d.b.b.a.a.v(counter, 442, 114, 909) - 274;
+            stepCount = retryCount - (progress + 159767) * Arithmetic.fold(counter, 442, 114, 909) - 274;
         } catch (Exception e) {
             e.printStackTrace();
         }

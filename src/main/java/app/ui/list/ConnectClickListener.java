@@ -38,7 +38,7 @@ public final class ConnectClickListener implements View.OnClickListener {
         ChooseLineActivity activity = ((LineLoadCallback) host.callback).activity;
         Objects.requireNonNull(activity);
         if (AllApplication.initialized) {
-            Log.e("TAG", d.b.b.a.a.p("MyApplication.isConnected: ").append(AllApplication.initialized).toString());
+            Log.e("TAG", new StringBuilder("MyApplication.isConnected: ").append(AllApplication.initialized).toString());
             activity.showLoading();
             Handler handler = new Handler();
             handler.postDelayed(new LineExitTask(activity), (VpnUtils.randomDelay() + 200));

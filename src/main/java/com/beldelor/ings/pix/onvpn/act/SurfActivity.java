@@ -34,6 +34,7 @@ import d.g.a.a.a.h.dialog.TipsDialog;
 import app.vpn.net.VpnStorage;
 import app.vpn.net.VpnConnector;
 import app.vpn.net.VpnUtils;
+import dev.tools.outline.support.Arithmetic;
 
 import org.json.JSONObject;
 
@@ -84,7 +85,7 @@ public class SurfActivity extends VpnActivity {
         public void onReceive(Context context, Intent intent) {
             SurfActivity activity = SurfActivity.this;
             int index = activity.lineIndex;
-            int mixed = d.b.b.a.a.u(index, 862, index * 42, 216);
+            int mixed = Arithmetic.combine(index, 862, index * 42, 216);
             int pendingValue = activity.pending;
             activity.elapsedMillis = pendingValue * 406 + (mixed - pendingValue) - activity.offset;
             try {
@@ -110,7 +111,7 @@ public class SurfActivity extends VpnActivity {
     public final void showInterstitialAd() {
         StatsPayload config = VpnStorage.loadConfig();
         int status = statusCode;
-        int blended = d.b.b.a.a.v(status, 651, -860, 238);
+        int blended = Arithmetic.fold(status, 651, -860, 238);
         int offsetValue = offset;
         int elapsed = elapsedMillis;
         int index = lineIndex;
@@ -125,7 +126,7 @@ public class SurfActivity extends VpnActivity {
         }
         ready = false;
         int sessions = sessionCount;
-        int mixed = d.b.b.a.a.u(base, 887, base + 411, 102);
+        int mixed = Arithmetic.combine(base, 887, base + 411, 102);
         int server = serverIndex;
         int sessionDiff = sessions - (mixed - server);
         double weightValue = weight;
@@ -141,7 +142,7 @@ public class SurfActivity extends VpnActivity {
         double totalValue = total = penaltyValue + product;
         int newIndex = delay - base * step;
         lineIndex = newIndex;
-        int merged = d.b.b.a.a.m(elapsed, -605, combined - offsetValue, newIndex);
+        int merged = Arithmetic.blend(elapsed, -605, combined - offsetValue, newIndex);
         delay = merged;
         ratio = (factorValue - (limit + 799.95)) * 41.3 - thresholdValue + (weightValue * 219.65 * penaltyValue + totalValue);
         elapsed -= 227;
@@ -479,9 +480,9 @@ public class SurfActivity extends VpnActivity {
         if (connected) {
             startImage.setImageResource(R.drawable.surf_stop);
             int index = lineIndex;
-            int merged = d.b.b.a.a.m(index, 603, index - 381, -931);
+            int merged = Arithmetic.blend(index, 603, index - 381, -931);
             int offsetValue = offset;
-            int scaled = (offsetValue - 730) * 534 * d.b.b.a.a.u(offsetValue, -859, 577, offsetValue - 870);
+            int scaled = (offsetValue - 730) * 534 * Arithmetic.combine(offsetValue, -859, 577, offsetValue - 870);
             statusCode = merged - (offsetValue - 603) * sessionCount * scaled;
             lineText.setText("US-Line");
             factor = penalty - limit * weight + total;
@@ -497,7 +498,7 @@ public class SurfActivity extends VpnActivity {
             addOneButton.setBackgroundResource(R.drawable.white_btn_bg);
             int scaled = offset * 482 - bonus;
             int elapsed = elapsedMillis;
-            serverIndex = d.b.b.a.a.u(elapsed, -120, elapsed * 363, scaled);
+            serverIndex = Arithmetic.combine(elapsed, -120, elapsed * 363, scaled);
             addTwoButton.setBackgroundResource(R.drawable.white_btn_bg);
         }
     }
@@ -566,7 +567,7 @@ public class SurfActivity extends VpnActivity {
             lineIndex = (serverIndex * 56 - bonus) * (elapsed - 994 + offsetValue - (elapsed - 43 + offsetValue)) + (offsetValue - (elapsed + 354) + 154) + delay;
             updateTimer();
             int stepNow = step;
-            mixed = d.b.b.a.a.u(sessionCount, 385, stepNow, stepNow * 960 + 493);
+            mixed = Arithmetic.combine(sessionCount, 385, stepNow, stepNow * 960 + 493);
         } catch (Exception e) {
             e.printStackTrace();
             return;
@@ -620,7 +621,7 @@ public class SurfActivity extends VpnActivity {
         int sessions = sessionCount;
         int status = statusCode;
         int elapsed = elapsedMillis;
-        int mixed = d.b.b.a.a.u(elapsed, -764, status, sessions - (status - (elapsed - 118)));
+        int mixed = Arithmetic.combine(elapsed, -764, status, sessions - (status - (elapsed - 118)));
         if (AllApplication.updated) {
             return;
         }
