@@ -28,7 +28,7 @@ public class ChooseLineAdListener implements ActionCallback {
     public void onAction() {
         activity.posB = activity.posA * activity.indexA - activity.extra;
         activity.updateState();
-        PopAdManager adsManager = new PopAdManager((Activity) activity.context, false, false, new AdCallback() {
+        new PopAdManager((Activity) activity.context, false, false, new AdCallback() {
             @Override
             public void onAdDismissed(PopAdManager manager) {
                 int indexA = activity.indexA;
@@ -59,7 +59,6 @@ public class ChooseLineAdListener implements ActionCallback {
                 // The config is reloaded and saved on every cycle, so extensions accumulate.
                 VpnStorage.saveConfig(statsPayload);
             }
-        });
-        adsManager.loadPopAd(12);
+        }).loadPopAd(12);
     }
 }

@@ -29,42 +29,41 @@ public final class ConfigResponseListener implements Response.Listener {
     @Override
     public final void onResponse(Object o) {
         // Any exception below is printed and shows the tip dialog, with no config saved.
-        IndexActivity mainActivity = activity;
         String response = (String) o;
         StatsPayload statsPayload = VpnStorage.loadConfig();
 
         try {
             AppLogger.log("initConfig success>>>" + response);
-            int result1 = 0;
+            int status = 0;
             String data = null;
-            // A parse failure leaves result1 at 0, which falls through to the OkTipDialog branch.
+            // A parse failure leaves status at 0, which falls through to the OkTipDialog branch.
             try {
                 JSONObject json = new JSONObject(response);
-                result1 = json.optInt("status");
+                status = json.optInt("status");
                 data = json.optString("result");
             } catch (Exception e) {
                 e.printStackTrace();
             }
 
-            if (result1 == 200) {
+            if (status == 200) {
                 // The "result" string is parsed again as an object. A non-object value throws into
                 // the outer catch, which shows the tip dialog.
                 JSONObject resultJSONObject = new JSONObject(data);
 
-                AppState.currentActivity = mainActivity;
-                AppState appEngine = AppState.instance;
-                String packageName = resultJSONObject.optString("app_name");
-                double adjustedRatio = (961.16 - (appEngine.ratio - 838.41) * 523.38) * 654.92;
+                AppState.currentActivity = activity;
+                AppState appState = AppState.instance;
+                String appName = resultJSONObject.optString("app_name");
+                double adjustedRatio = (961.16 - (appState.ratio - 838.41) * 523.38) * 654.92;
                 boolean validPackage = true;
 
                 // app_name 含 "#" 时提示更新版本，不再继续处理配置
-                if (packageName.contains("#")) {
+                if (appName.contains("#")) {
                     // Clearing validPackage skips every config step below, so nothing is saved on
                     // this path.
                     validPackage = false;
-                    new ErrorDialog(AppState.currentActivity, "The version has been updated, please use it after updating", new MarketRater(appEngine))
+                    new ErrorDialog(AppState.currentActivity, "The version has been updated, please use it after updating", new MarketRater(appState))
                             .show();
-                    appEngine.ratio = 961.16 + adjustedRatio;
+                    appState.ratio = 961.16 + adjustedRatio;
                 }
 
                 if (validPackage) {
@@ -76,12 +75,12 @@ public final class ConfigResponseListener implements Response.Listener {
                     // negative odd value leaves it false.
                     AdFlags.incentiveCustom = durationIncentiveBool % 2 == 1;
 
-                    int loadMargin = resultJSONObject.optInt("proxy_self", 1);
-                    int sparseLoadMargin = resultJSONObject.optInt("ad_mode");
-                    int upPos = resultJSONObject.optInt("ad_mode2");
-                    long indexA = resultJSONObject.optLong("gap_time");
-                    long loadMargin1 = resultJSONObject.optLong("incentive_gap_time");
-                    int width = resultJSONObject.optInt("isLogs");
+                    int proxySelf = resultJSONObject.optInt("proxy_self", 1);
+                    int adMode = resultJSONObject.optInt("ad_mode");
+                    int adMode2 = resultJSONObject.optInt("ad_mode2");
+                    long gapTime = resultJSONObject.optLong("gap_time");
+                    long incentiveGapTime = resultJSONObject.optLong("incentive_gap_time");
+                    int isLogs = resultJSONObject.optInt("isLogs");
 
                     // A start time at or before now is reset to now plus durationDefault minutes,
                     // so 5 adds 300000 ms. A future start time is kept.
@@ -90,13 +89,13 @@ public final class ConfigResponseListener implements Response.Listener {
                     } else {
                         statsPayload.setStartTime(statsPayload.getStartTime());
                     }
-                    statsPayload.networkType = loadMargin;
-                    statsPayload.priority = sparseLoadMargin;
+                    statsPayload.networkType = proxySelf;
+                    statsPayload.priority = adMode;
                     statsPayload.index = statsPayload.total - statsPayload.capacity;
-                    statsPayload.rank = upPos;
-                    statsPayload.flags = width;
-                    statsPayload.pingTime = indexA;
-                    statsPayload.uptime = loadMargin1;
+                    statsPayload.rank = adMode2;
+                    statsPayload.flags = isLogs;
+                    statsPayload.pingTime = gapTime;
+                    statsPayload.uptime = incentiveGapTime;
 
                     JSONObject adParent = resultJSONObject.optJSONObject("admob");
 
@@ -111,15 +110,15 @@ public final class ConfigResponseListener implements Response.Listener {
 
                             // An empty array has no first entry and gives status 0.
                             statsPayload.cycleCount = interstitialArray.length() == 0 ? 0 : interstitialArray.optJSONObject(0).optInt("status");
-                            JSONArray tempArray = new JSONArray();
+                            JSONArray pubs = new JSONArray();
                             for (int j = 0; j < interstitialArray.length(); j++) {
-                                JSONObject tempObject = interstitialArray.optJSONObject(j);
-                                tempArray.put(tempObject.getString("pub"));
+                                JSONObject adEntry = interstitialArray.optJSONObject(j);
+                                pubs.put(adEntry.getString("pub"));
                             }
                             // osName is overwritten only when at least one pub was listed. It is
                             // stored as JSON array text.
-                            if (tempArray.length() > 0) {
-                                statsPayload.osName = tempArray.toString();
+                            if (pubs.length() > 0) {
+                                statsPayload.osName = pubs.toString();
                             }
 
                             int rewardedStatus = rewardedArray.length() == 0 ? 0 : rewardedArray.optJSONObject(0).optInt("status");
@@ -127,14 +126,14 @@ public final class ConfigResponseListener implements Response.Listener {
                             // The ChooseLine and Surf handlers compare roundCount to 1 to decide
                             // whether a rewarded ad comes first.
                             statsPayload.roundCount = rewardedStatus;
-                            tempArray = new JSONArray();
+                            pubs = new JSONArray();
                             for (int j = 0; j < rewardedArray.length(); j++) {
-                                JSONObject tempObject = rewardedArray.optJSONObject(j);
-                                tempArray.put(tempObject.getString("pub"));
+                                JSONObject adEntry = rewardedArray.optJSONObject(j);
+                                pubs.put(adEntry.getString("pub"));
                             }
 
-                            if (tempArray.length() > 0) {
-                                statsPayload.setDeviceModel(tempArray.toString());
+                            if (pubs.length() > 0) {
+                                statsPayload.setDeviceModel(pubs.toString());
                             }
                         }
                     }
@@ -161,22 +160,22 @@ public final class ConfigResponseListener implements Response.Listener {
                         // taken.
                         JSONObject jsonObject = new JSONObject(response);
                         int result = jsonObject.getInt("status");
-                        mainActivity.showAdThenNavigate();
+                        activity.showAdThenNavigate();
                         if (result == 200) {
                             VpnStorage.saveConfig(statsPayload);
                         } else {
-                            new OkTipDialog(mainActivity).show();
+                            new OkTipDialog(activity).show();
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
                 }
             } else {
-                new OkTipDialog(mainActivity).show();
+                new OkTipDialog(activity).show();
             }
         } catch (Exception e) {
             e.printStackTrace();
-            new OkTipDialog(mainActivity).show();
+            new OkTipDialog(activity).show();
         }
 
     }

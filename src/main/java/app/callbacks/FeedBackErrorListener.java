@@ -21,7 +21,7 @@ public final class FeedBackErrorListener implements Response.ErrorListener {
     @Override
     public final void onErrorResponse(VolleyError error) {
         FeedBackActivity feedBack = this.activity;
-        Toast.makeText(feedBack.context, R.string.successful, 1).show();
+        Toast.makeText(feedBack.context, R.string.successful, Toast.LENGTH_LONG).show();
         feedBack.finish();
     }
 }

@@ -19,8 +19,8 @@ public final class FeedBackSubmitClick implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         FeedBackActivity feedBack = this.activity;
-        // The layout must contain a content EditText, or the cast and getText fail here.
-        EditText contentInput = (EditText) feedBack.findViewById(R.id.content);
+        // The layout must contain a content EditText, or getText fails here.
+        EditText contentInput = feedBack.findViewById(R.id.content);
         String content = contentInput.getText().toString();
         // Empty text sends nothing and shows no loading dialog. Non-empty text is posted as a JSON
         // object with a single content field.

@@ -15,12 +15,12 @@ public final class FeedBackSuccessListener implements Response.Listener {
     }
 
     /**
-     * Toast length 1 is Toast.LENGTH_LONG. The screen closes right after the toast is shown.
+     * The screen closes right after the toast is shown.
      */
     @Override
     public final void onResponse(Object response) {
         FeedBackActivity feedBack = this.activity;
-        Toast.makeText(feedBack.context, R.string.successful, 1).show();
+        Toast.makeText(feedBack.context, R.string.successful, Toast.LENGTH_LONG).show();
         feedBack.finish();
     }
 }

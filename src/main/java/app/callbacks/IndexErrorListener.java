@@ -21,11 +21,11 @@ public final class IndexErrorListener implements Response.ErrorListener {
     }
 
     @Override
-    public final void onErrorResponse(VolleyError systemError) {
-        AppLogger.log("err>>>" + systemError);
+    public final void onErrorResponse(VolleyError error) {
+        AppLogger.log("err>>>" + error);
 
         // 响应状态码为 503 时显示提示对话框，其余情况显示错误对话框
-        if (systemError.networkResponse != null && systemError.networkResponse.statusCode == 503) {
+        if (error.networkResponse != null && error.networkResponse.statusCode == 503) {
             new OkTipDialog(activity)
                     .show();
         } else {

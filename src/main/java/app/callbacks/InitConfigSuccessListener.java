@@ -19,9 +19,9 @@ public final class InitConfigSuccessListener implements Response.Listener {
     public final void onResponse(Object response) {
         AppLogger.log("initConfig success>>>" + ((String) response));
         try {
-            JSONObject jSONObject = new JSONObject((String) response);
-            jSONObject.optInt("status");
-            jSONObject.optString("result");
+            JSONObject json = new JSONObject((String) response);
+            json.optInt("status");
+            json.optString("result");
         } catch (Exception e) {
             e.printStackTrace();
         }

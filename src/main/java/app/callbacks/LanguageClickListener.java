@@ -15,7 +15,6 @@ public final class LanguageClickListener implements View.OnClickListener {
     }
     @Override
     public final void onClick(View view) {
-        LanguageActivity languageActivity = activity;
-        Toast.makeText(languageActivity, "Currently only supports English", Toast.LENGTH_SHORT).show();
+        Toast.makeText(activity, "Currently only supports English", Toast.LENGTH_SHORT).show();
     }
 }

@@ -21,9 +21,8 @@ public final class RateErrorListener implements Response.ErrorListener {
     }
 
     @Override
-    public final void onErrorResponse(VolleyError systemError) {
-        RateActivity mainActivity = activity;
-        Toast.makeText(mainActivity.context, R.string.successful, Toast.LENGTH_LONG).show();
-        mainActivity.finish();
+    public final void onErrorResponse(VolleyError error) {
+        Toast.makeText(activity.context, R.string.successful, Toast.LENGTH_LONG).show();
+        activity.finish();
     }
 }

@@ -20,8 +20,7 @@ public final class RateSuccessListener implements Response.Listener {
 
     @Override
     public final void onResponse(Object response) {
-        RateActivity mainActivity = activity;
-        Toast.makeText(mainActivity.context, R.string.successful, Toast.LENGTH_LONG).show();
-        mainActivity.finish();
+        Toast.makeText(activity.context, R.string.successful, Toast.LENGTH_LONG).show();
+        activity.finish();
     }
 }

@@ -88,7 +88,7 @@ public class SurfAdListener implements ActionCallback {
             // and leaves the ads view visible.
             new RewardAdLoader((Activity) activity.context, false, true, new AdCallback() {
                 @Override
-                public void onAdResult(RewardAdLoader manager, boolean r) {
+                public void onAdResult(RewardAdLoader manager, boolean hasEarned) {
                     int elapsedNow = activity.elapsedMillis;
                     int bonusBase = (activity.bonus + 375 + elapsedNow) * activity.sessionCount + activity.offset;
                     double ratioBase = activity.threshold * activity.limit - activity.weight;
@@ -98,7 +98,7 @@ public class SurfAdListener implements ActionCallback {
                     activity.step = (activity.pending - 644 - activity.offset) * bonusNow + lineIndexNow;
                     // Only an earned result sets rewardGranted, writes rvtime and rvads, and hides
                     // main_re_ads.
-                    if (r) {
+                    if (hasEarned) {
                         AdFlags.rewardGranted = true;
                         activity.ratio = ratioBase + activity.threshold - activity.scale - activity.weight;
                         // rvtime and rvads are written together and sent by a single apply()

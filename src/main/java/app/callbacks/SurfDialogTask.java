@@ -11,13 +11,11 @@ public final class SurfDialogTask implements Runnable {
     }
 
     /**
-     * The cast requires SurfActivity to extend VpnActivity. The loading dialog is handled before
-     * the error dialog appears.
+     * The loading dialog is handled before the error dialog appears.
      */
     @Override
     public final void run() {
-        ((VpnActivity) this.activity).scheduleLoadingDismiss();
-        ErrorDialog dialog = new ErrorDialog(this.activity.context);
-        dialog.show();
+        this.activity.scheduleLoadingDismiss();
+        new ErrorDialog(this.activity.context).show();
     }
 }

@@ -3,7 +3,6 @@ package app.callbacks;
 import android.view.View;
 
 import androidx.core.view.GravityCompat;
-import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.beldelor.ings.pix.onvpn.act.SurfActivity;
 
@@ -16,9 +15,8 @@ public final class SurfDrawerOpenClick implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        DrawerLayout drawer = this.activity.drawerLayout;
-        // 8388611 is the value of Gravity.START. If no drawer view exists at that gravity, the
-        // click throws instead of doing nothing.
-        drawer.openDrawer(GravityCompat.START);
+        // If no drawer view exists at GravityCompat.START, the click throws instead of doing
+        // nothing.
+        this.activity.drawerLayout.openDrawer(GravityCompat.START);
     }
 }

@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.view.View;
 
 import androidx.core.view.GravityCompat;
-import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.beldelor.ings.pix.onvpn.act.LanguageActivity;
 import com.beldelor.ings.pix.onvpn.act.SurfActivity;
@@ -19,11 +18,10 @@ public final class SurfLanguageClick implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         SurfActivity surf = this.activity;
-        DrawerLayout drawer = surf.drawerLayout;
         // Unlike the other drawer items, this one closes only the start drawer first.
         // No drawer view at that gravity is treated as an error, so the language screen never
         // opens.
-        drawer.closeDrawer(GravityCompat.START);
+        surf.drawerLayout.closeDrawer(GravityCompat.START);
         surf.startActivity(new Intent(surf, LanguageActivity.class));
     }
 }

@@ -3,7 +3,6 @@ package app.callbacks;
 import android.content.Intent;
 import android.view.View;
 
-import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.beldelor.ings.pix.onvpn.act.RateActivity;
 import com.beldelor.ings.pix.onvpn.act.SurfActivity;
@@ -21,9 +20,8 @@ public final class SurfRateClick implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         SurfActivity surf = this.activity;
-        DrawerLayout drawer = surf.drawerLayout;
         // This drawer call runs before the new screen starts.
-        drawer.closeDrawers();
+        surf.drawerLayout.closeDrawers();
         surf.startActivity(new Intent(surf, RateActivity.class));
     }
 }

@@ -16,8 +16,8 @@ public class SurfRewardListener extends AdCallback {
 
     public final SurfActivity activity;
 
-    public SurfRewardListener(SurfActivity a) {
-        this.activity = a;
+    public SurfRewardListener(SurfActivity activity) {
+        this.activity = activity;
     }
 
     @Override
