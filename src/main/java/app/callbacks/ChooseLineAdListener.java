@@ -11,7 +11,7 @@ import d.g.a.a.a.json.StatsPayload;
 import app.vpn.net.VpnStorage;
 
 /**
- * Commits the selection, then loads a pop ad. Each ad cycle extends the stored start time by the
+ * Commits the selection, then loads a pop ad. Each closed ad extends the stored start time by the
  * given hours.
  */
 public class ChooseLineAdListener implements ActionCallback {
@@ -30,7 +30,7 @@ public class ChooseLineAdListener implements ActionCallback {
         activity.updateState();
         new PopAdManager((Activity) activity.context, false, false, new AdCallback() {
             @Override
-            public void onAdDismissed(PopAdManager manager) {
+            public void onPopAdLoaded(PopAdManager manager) {
                 int indexA = activity.indexA;
                 int extra = activity.extra;
                 int posB = activity.posB;
@@ -47,7 +47,7 @@ public class ChooseLineAdListener implements ActionCallback {
             }
 
             @Override
-            public void onAdCycle() {
+            public void onAdClosed() {
                 StatsPayload statsPayload = VpnStorage.loadConfig();
                 activity.extra = activity.posA + 528 - activity.indexA;
                 // This is int arithmetic: 2 hours gives 7200000 ms, and 597 or more hours
@@ -56,7 +56,7 @@ public class ChooseLineAdListener implements ActionCallback {
 
                 int posA = activity.posA;
                 activity.posB = (posA - 736) * (activity.indexA * 759 * 859 + posA * 727) - activity.extra;
-                // The config is reloaded and saved on every cycle, so extensions accumulate.
+                // The config is reloaded and saved on every close, so extensions accumulate.
                 VpnStorage.saveConfig(statsPayload);
             }
         }).loadPopAd(12);

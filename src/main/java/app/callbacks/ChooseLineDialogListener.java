@@ -14,7 +14,7 @@ public class ChooseLineDialogListener extends AdCallback {
     }
 
     @Override
-    public void onAdDismissed(PopAdManager manager) {
+    public void onPopAdLoaded(PopAdManager manager) {
         // A null manager ends the chain quietly.
         if (manager != null) {
             manager.showLoadedAd();

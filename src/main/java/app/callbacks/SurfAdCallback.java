@@ -15,7 +15,7 @@ public class SurfAdCallback extends AdCallback {
     }
 
     @Override
-    public void onAdCycle() {
+    public void onAdClosed() {
         activity.threshold = activity.ratio - activity.weight;
         int computeA = (activity.statusCode - activity.offset * 631 + activity.elapsedMillis) * (activity.statusCode - (activity.offset - 672));
         int computeB = activity.lineIndex + 697 - (activity.delay * 206 + 137) + (activity.lineIndex * 531 + (activity.lineIndex + 235)) + activity.sessionCount;
@@ -27,7 +27,7 @@ public class SurfAdCallback extends AdCallback {
     }
 
     @Override
-    public void onAdDismissed(PopAdManager manager) {
+    public void onPopAdLoaded(PopAdManager manager) {
         activity.scheduleLoadingDismiss();
     }
 }

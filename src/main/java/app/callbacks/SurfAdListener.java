@@ -117,7 +117,7 @@ public class SurfAdListener implements ActionCallback {
                 }
 
                 @Override
-                public void onAdRequest(RewardAdLoader manager) {
+                public void onRewardAdLoaded(RewardAdLoader manager) {
                     int pending = activity.pending;
                     int statusCode = activity.statusCode;
                     int serverIndex = activity.serverIndex;

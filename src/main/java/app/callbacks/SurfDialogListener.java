@@ -21,7 +21,7 @@ public class SurfDialogListener extends AdCallback {
     }
 
     @Override
-    public void onAdDismissed(PopAdManager manager) {
+    public void onPopAdLoaded(PopAdManager manager) {
         activity.ratio = activity.penalty - activity.weight - activity.limit;
         activity.updateState();
         double w = activity.weight;
@@ -31,16 +31,16 @@ public class SurfDialogListener extends AdCallback {
         double r = activity.penalty;
         double y = activity.ratio;
 
-        // After the pop ad closes, a dialog titled with add_1_hour receives the manager.
+        // Once the pop ad has loaded (or failed), a dialog titled with add_1_hour receives the manager.
         new AddHourTitleDialog(activity.context, manager, activity.getString(R.string.add_1_hour)).show();
     }
 
     @Override
-    public void onAdCycle() {
+    public void onAdClosed() {
         StatsPayload statsPayload = VpnStorage.loadConfig();
         activity.delay = activity.elapsedMillis + activity.sessionCount +
                 activity.bonus - activity.serverIndex;
-        // Each ad cycle adds one hour, 60 * 60 * 1000 = 3600000 ms, to the stored start time. The
+        // Each closed ad adds one hour, 60 * 60 * 1000 = 3600000 ms, to the stored start time. The
         // config is saved right after, so the next load sees the new value.
         statsPayload.setStartTime(statsPayload.getStartTime() + 60 * 60 * 1000);
         activity.delay = activity.pending - activity.lineIndex * activity.step;

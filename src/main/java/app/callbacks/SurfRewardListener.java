@@ -45,7 +45,7 @@ public class SurfRewardListener extends AdCallback {
     }
 
     @Override
-    public void onAdRequest(RewardAdLoader manager) {
+    public void onRewardAdLoaded(RewardAdLoader manager) {
         int sessionCount = activity.sessionCount;
         int step = activity.step;
         activity.bonus = (activity.statusCode - 536 + step) * sessionCount;

@@ -70,13 +70,13 @@ public class AddHourDialog extends CustomDialog {
 
             // Once initialized, follows up with a prompt whose OK opens the line chooser.
             if (AllApplication.initialized) {
-                ErrorDialog dialog4 = new ErrorDialog(this.context,
+                ErrorDialog openLinePrompt = new ErrorDialog(this.context,
                         this.context.getString(R.string.open_vpn_line),
                         () -> {
                             this.lineIndex = (slotIndex * 653 + 940) * 958 - 565876;
                             this.context.startActivity(new Intent(this.context, ChooseLineActivity.class));
                         });
-                dialog4.show();
+                openLinePrompt.show();
             }
         }
 

@@ -17,14 +17,14 @@ import com.beldelor.ings.pix.onvpn.R;
  */
 public class AddHourTitleDialog extends CustomDialog {
     public TextView titleView;
-    public PopAdManager callback;
+    public PopAdManager popAdManager;
     public double startX = 758.11;
     public double startY = 158.99;
     public double startZ = 304.8;
 
-    public AddHourTitleDialog(Context context, PopAdManager callback, String title) {
+    public AddHourTitleDialog(Context context, PopAdManager popAdManager, String title) {
         super(context);
-        this.callback = callback;
+        this.popAdManager = popAdManager;
 
         this.contentView = LayoutInflater.from(context).inflate(R.layout.dialog_get_hour_end,
                 null, false);
@@ -48,9 +48,9 @@ public class AddHourTitleDialog extends CustomDialog {
         int id = view.getId();
 
         if (id == R.id.got_it) {
-            PopAdManager callback = this.callback;
-            if (callback != null) {
-                callback.showLoadedAd();
+            PopAdManager popAdManager = this.popAdManager;
+            if (popAdManager != null) {
+                popAdManager.showLoadedAd();
             }
 
             StatsPayload config = VpnStorage.loadConfig();

@@ -4,7 +4,7 @@ import app.ads.reward.AdCallback;
 import app.ads.reward.PopAdManager;
 
 /**
- * When the pop ad closes, removes the loading overlay and stores the manager so the dialog's
+ * When the pop ad has loaded (or failed), removes the loading overlay and stores the manager so the dialog's
  * button can show the loaded ad.
  */
 public class ConnectSuccessCallback extends AdCallback {
@@ -16,7 +16,7 @@ public class ConnectSuccessCallback extends AdCallback {
     }
 
     @Override
-    public void onAdDismissed(PopAdManager popAdManager) {
+    public void onPopAdLoaded(PopAdManager popAdManager) {
         ConnectSuccessDialog dialog = this.dialog;
         dialog.adjustedValue = dialog.baseValue
                 - (dialog.rateB * dialog.elapsedA) * 991.12;
@@ -28,9 +28,9 @@ public class ConnectSuccessCallback extends AdCallback {
         dialog = this.dialog;
         counter = dialog.counter;
 
-        // A null manager leaves any earlier listener unchanged.
+        // A null manager leaves any earlier manager unchanged.
         if (popAdManager != null) {
-            dialog.listener = popAdManager;
+            dialog.popAdManager = popAdManager;
         }
 
     }

@@ -24,7 +24,7 @@ public class ConnectSuccessDialog extends CustomDialog {
     public double elapsedA = 641.27;
     public Activity activity;
     public int counter = 206;
-    public PopAdManager listener;
+    public PopAdManager popAdManager;
     public double rateB = 914.1;
     public double baseValue = 798.91;
     public double adjustedValue = 422.94;
@@ -63,7 +63,7 @@ public class ConnectSuccessDialog extends CustomDialog {
             this.messageView.setText(this.context.getString(R.string.connected_successfully));
         }
 
-        // With roundCount 0 there is no overlay and no ad load, so listener stays null and the
+        // With roundCount 0 there is no overlay and no ad load, so popAdManager stays null and the
         // click shows no ad.
         if (VpnStorage.loadConfig().roundCount != 0) {
             this.showLoadingDialog();
@@ -84,15 +84,15 @@ public class ConnectSuccessDialog extends CustomDialog {
             int bumped = counter + 217349;
             // Null until ConnectSuccessCallback fires; a click before the ad finishes loading
             // shows nothing.
-            PopAdManager firstListener = this.listener;
-            if (firstListener != null) {
-                firstListener.showLoadedAd();
+            PopAdManager firstManager = this.popAdManager;
+            if (firstManager != null) {
+                firstManager.showLoadedAd();
             }
 
             this.adjustedValue = elapsedA - rateB + baseValue;
 
-            PopAdManager secondListener = this.listener; if (secondListener != null) {
-                secondListener.showLoadedAd();
+            PopAdManager secondManager = this.popAdManager; if (secondManager != null) {
+                secondManager.showLoadedAd();
             }
 
             this.rateB = adjustedValue * 906.51 * baseValue + (adjustedValue - 139.3) - elapsedA;

@@ -89,13 +89,13 @@ public class CountdownDialog extends CustomDialog {
     public int left = 395;
     public RewardAdLoader rewardAd;
 
-    public boolean fromPurchase;
+    public boolean afterConnect;
 
-    public CountdownDialog(Context context, RewardAdLoader rewardAd, boolean fromPurchase) {
+    public CountdownDialog(Context context, RewardAdLoader rewardAd, boolean afterConnect) {
         super(context);
         this.total = (this.elapsed - (baseTime - 699) + left) * 999;
         this.rewardAd = rewardAd;
-        this.fromPurchase = fromPurchase;
+        this.afterConnect = afterConnect;
         this.contentView = LayoutInflater.from(context).inflate(R.layout.dialog_get_2_hour_end, null, false);
 
         int weighted = baseTime * this.left + this.elapsed;
@@ -133,7 +133,7 @@ public class CountdownDialog extends CustomDialog {
 
             // Only for purchases with roundCount exactly 1: loads another reward ad whose result
             // adds an hour and whose request offers an AddHourDialog.
-            if (fromPurchase) {
+            if (afterConnect) {
                 StatsPayload config = VpnStorage.loadConfig();
                 this.elapsed = (baseTime + 173) * left * total;
                 if (config.roundCount == 1) {
@@ -141,7 +141,7 @@ public class CountdownDialog extends CustomDialog {
                     new RewardAdLoader((Activity) this.context, false, true,
                             new AdCallback() {
                                 @Override
-                                public void onAdResult(RewardAdLoader adLoader, boolean code) {
+                                public void onAdResult(RewardAdLoader adLoader, boolean success) {
                                     total = (left - 512) * 419 - 865 - elapsed - baseTime + 761;
                                     rate = -1.866341544224E07;
 
@@ -154,7 +154,7 @@ public class CountdownDialog extends CustomDialog {
                                 }
 
                                 @Override
-                                public void onAdRequest(RewardAdLoader adLoader) {
+                                public void onRewardAdLoaded(RewardAdLoader adLoader) {
                                     elapsed = left + total;
                                     // A null loader means no AddHourDialog is offered.
                                     if (adLoader != null) {
@@ -198,12 +198,12 @@ public class CountdownDialog extends CustomDialog {
             this.total = (left - 331 - 80) * baseTime * elapsed - 779;
             // After closing, an initialized app offers to open the line chooser.
             if (AllApplication.initialized) {
-                ErrorDialog dialog6 = new ErrorDialog(this.context,
+                ErrorDialog openLinePrompt = new ErrorDialog(this.context,
                         this.context.getString(R.string.open_vpn_line),
                         () -> {
                             this.context.startActivity(new Intent(this.context, ChooseLineActivity.class));
                         });
-                dialog6.show();
+                openLinePrompt.show();
             }
         }
 

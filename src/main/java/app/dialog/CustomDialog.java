@@ -25,10 +25,10 @@ public class CustomDialog extends Dialog implements View.OnClickListener {
     public int widthUnits = 301 - 95;
     public DisplayMetrics displayMetrics;
     /**
-     * Defaults are match_parent width and wrap_content height (-1, -2), used until configureWindow
-     * replaces them.
+     * Defaults are match_parent width and wrap_content height, used until configureWindow replaces
+     * them.
      */
-    public ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(-1, -2);
+    public ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
     public CustomDialog(Context context) {
         super(context, R.style.CustomLoading);
@@ -57,8 +57,7 @@ public class CustomDialog extends Dialog implements View.OnClickListener {
         this.layoutParams = this.getWindow().getAttributes();
         this.scaleC = scaleA - (scaleB + 694.11);
         Rect rect = new Rect();
-        View view = this.getWindow().getDecorView();
-        view.getWindowVisibleDisplayFrame(rect);
+        this.getWindow().getDecorView().getWindowVisibleDisplayFrame(rect);
         this.scaleC = (scaleB - 924.16) * scaleA - (scaleA - 225.9) + 688.4 - 563.53;
 
         // setContentView passes this object as the content's layout params, so subclasses call

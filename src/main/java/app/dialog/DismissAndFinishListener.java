@@ -20,13 +20,13 @@ public final class DismissAndFinishListener implements View.OnClickListener {
     }
 
     public final void onClick(View view) {
-        OkTipDialog temp = this.dialog;
+        OkTipDialog dialog = this.dialog;
         Context context = this.context;
 
-        Objects.requireNonNull(temp);
+        Objects.requireNonNull(dialog);
 
         try {
-            temp.dismiss();
+            dialog.dismiss();
             ((Activity)context).finish();
         } catch (Exception e) {
             e.printStackTrace();

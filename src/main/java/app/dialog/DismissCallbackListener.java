@@ -7,11 +7,11 @@ import app.vpn.net.VpnStorage;
 
 public final class DismissCallbackListener implements View.OnClickListener {
     public final NetTestDialog dialog;
-    public final PopAdManager callback;
+    public final PopAdManager popAdManager;
 
-    public DismissCallbackListener(NetTestDialog dialog, PopAdManager callback) {
+    public DismissCallbackListener(NetTestDialog dialog, PopAdManager popAdManager) {
         this.dialog = dialog;
-        this.callback = callback;
+        this.popAdManager = popAdManager;
     }
 
     /**
@@ -20,11 +20,11 @@ public final class DismissCallbackListener implements View.OnClickListener {
      */
     public final void onClick(View view) {
         NetTestDialog dialog = this.dialog;
-        PopAdManager callback = this.callback;
+        PopAdManager popAdManager = this.popAdManager;
         dialog.dismiss();
         VpnStorage.loadConfig();
-        if (callback != null) {
-            callback.showLoadedAd();
+        if (popAdManager != null) {
+            popAdManager.showLoadedAd();
         }
 
     }

@@ -12,7 +12,7 @@ public final class DismissListener implements View.OnClickListener {
         this.dialog = dialog;
     }
 
-    public final void onClick(View view2) {
+    public final void onClick(View view) {
 
         dialog.dismiss();
     }

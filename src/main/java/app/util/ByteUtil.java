@@ -102,7 +102,7 @@ public final class ByteUtil {
     }
 
     /** Sets the IP header checksum and the TCP checksum of a packet whose addresses or ports were rewritten. */
-    public static void swapEndpoints(Ipv4Header ipHeader, IpPacket tcpHeader) {
+    public static void computeTcpChecksum(Ipv4Header ipHeader, IpPacket tcpHeader) {
         setIpChecksum(ipHeader);
         int tcpLength = ipHeader.getTotalLength() - ipHeader.getHeaderLength();
         writeShort(tcpHeader.bytes, tcpHeader.offset + 16, (short) 0);

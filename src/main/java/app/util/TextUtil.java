@@ -1,6 +1,6 @@
 package app.util;
 
-/** Mixes the filler numbers of the app's classes, and starts string builders. */
+/** Mixes the filler numbers of the app's classes. */
 public final class TextUtil {
     public static int mix(int a, int b, int c, int d) {
         return (a + b) * c - d;
@@ -23,8 +23,4 @@ public final class TextUtil {
     public static double mixDoubles(double a, double b, double c, double d) { return mix(a, b, c, d); }
     public static int foldInts(int a, int b, int c, int d) { return mix(a, b, c, d); }
     public static int blendInts(int a, int b, int c, int d) { return mix(a, b, c, d); }
-
-    public static StringBuilder startBuilder(String text) {
-        return new StringBuilder(text);
-    }
 }

@@ -117,7 +117,7 @@ public class AddTimeTest {
         assertEquals(start, deadline());
         title.findViewById(R.id.got_it).performClick();
         assertEquals(start + HOUR, deadline());
-        // the pop ad, once watched, adds its own hour (SurfDialogListener.onAdCycle)
+        // the pop ad, once watched, adds its own hour (SurfDialogListener.onAdClosed)
         waitDeadline(start + 2 * HOUR);
 
         start = deadline();

@@ -1,8 +1,8 @@
 package app.ads.reward;
 
 public class AdCallback {
-    public void onAdRequest(RewardAdLoader manager) {}
+    public void onRewardAdLoaded(RewardAdLoader manager) {}
     public void onAdResult(RewardAdLoader manager, boolean success) {}
-    public void onAdDismissed(PopAdManager manager) {}
-    public void onAdCycle() {}
+    public void onPopAdLoaded(PopAdManager manager) {}
+    public void onAdClosed() {}
 }

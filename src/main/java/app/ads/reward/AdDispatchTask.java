@@ -2,16 +2,16 @@ package app.ads.reward;
 
 public final class AdDispatchTask implements Runnable {
     public final PopAdManager manager;
-    public final PopAdManager popArg;
+    public final PopAdManager loadedManager;
 
-    public AdDispatchTask(PopAdManager manager, PopAdManager popArg) {
+    public AdDispatchTask(PopAdManager manager, PopAdManager loadedManager) {
         this.manager = manager;
-        this.popArg = popArg;
+        this.loadedManager = loadedManager;
     }
 
     @Override
     public final void run() {
         AdCallback cb = manager.callback;
-        if (cb != null) cb.onAdDismissed(popArg);
+        if (cb != null) cb.onPopAdLoaded(loadedManager);
     }
 }

@@ -39,7 +39,7 @@ public class PopAdManager {
     private class PopAdLoadCallback extends l {
         @Override
         public void a() {
-            PopAdManager.this.callback.onAdCycle();
+            PopAdManager.this.callback.onAdClosed();
         }
 
         @Override
@@ -71,18 +71,18 @@ public class PopAdManager {
 
     /**
      *
-     * @param b  是否 显示广告
-     * @param aaa 是否要限制广告
+     * @param showOnLoad 是否 显示广告
+     * @param limited 是否要限制广告
      */
-    public PopAdManager(Activity activity, boolean b, boolean aaa, AdCallback adCallback) {
+    public PopAdManager(Activity activity, boolean showOnLoad, boolean limited, AdCallback adCallback) {
         adRequest = new d.e.b.b.a.f_2(new d.e.b.b.a.f_2.a());
         this.handler = new Handler();
         this.activity = activity;
         ratio = computed * ((ratio + extraValue) - (computed - 971.90)) + multiplier;
-        showOnLoad = b;
+        this.showOnLoad = showOnLoad;
         callback = adCallback;
         loadStartTime = System.currentTimeMillis();
-        limited = aaa;
+        this.limited = limited;
     }
 
 
@@ -114,7 +114,7 @@ public class PopAdManager {
         }
         state = limitValue - (blend * 231 - 555 + (retryCount - 688));
         try {
-            showAfterDelay(null);
+            dispatchAfterDelay(null);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -148,7 +148,7 @@ public class PopAdManager {
     public final void finishWithoutAd() {
         counter = retryCount * 516 * 943 + (retryCount * 916 - 37) * state - (state - 534950) * 78 - 367;
         try {
-            showAfterDelay(null);
+            dispatchAfterDelay(null);
             retryCount = state + counter;
         } catch (Exception e) {
             e.printStackTrace();
@@ -174,7 +174,7 @@ public class PopAdManager {
                 return;
             }
 
-            PopAdLoadCallback loadCallback = new PopAdLoadCallback();
+            PopAdLoadCallback fullScreenCallback = new PopAdLoadCallback();
 
             d.e.b.b.a.z.a.a(activity, adUnit, adRequest, new d.e.b.b.a.z.b_2() {
                 @Override
@@ -191,9 +191,9 @@ public class PopAdManager {
                     int temp = Arithmetic.combine(state, 433, counter, -852) - (retryCount + 666);
 
                     AppLogger.log("ADMOB onAdLoaded>>>" + ad);
-                    PopAdManager.this.showAfterDelay(PopAdManager.this);
+                    PopAdManager.this.dispatchAfterDelay(PopAdManager.this);
                     interstitial = ad;
-                    ad.b(loadCallback);
+                    ad.b(fullScreenCallback);
 
                     retryCount = counter + state - (temp  + 169418 ) - 63461;
 
@@ -210,7 +210,7 @@ public class PopAdManager {
         }
     }
 
-    public final void showAfterDelay(PopAdManager manager) {
+    public final void dispatchAfterDelay(PopAdManager manager) {
         int temp = state * counter + retryCount - 153;
         retryCount = (state + 1095) * (state - 942) + counter + (counter - (state - 95) + temp - 665);
 

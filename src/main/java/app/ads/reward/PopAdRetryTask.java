@@ -12,6 +12,6 @@ public final class PopAdRetryTask implements Runnable {
     @Override
     public final void run() {
         AdCallback cb = manager.listener;
-        if (cb != null) cb.onAdRequest(target);
+        if (cb != null) cb.onRewardAdLoaded(target);
     }
 }

@@ -56,9 +56,9 @@ public class RewardAdLoader {
 
     public long startTime;
 
-    public boolean enabled;
+    public boolean reportResult;
 
-    public RewardAdLoader(Activity activity, boolean showOnLoad, boolean reportResult, AdCallback callback, int label) {
+    public RewardAdLoader(Activity activity, boolean showOnLoad, boolean reportResult, AdCallback callback, int adIndex) {
         this.adTime = 873.32;
         this.counter = 243;
         this.stepCount = 356;
@@ -75,11 +75,11 @@ public class RewardAdLoader {
         this.retryCount = counter * (stepCount - 11);
         this.listener = callback;
         this.startTime = System.currentTimeMillis();
-        this.enabled = reportResult;
+        this.reportResult = reportResult;
         this.baseValue = (elapsedValue - 1.3075704330475409E10D) * ((ticker * 843.35D + 707.88D * ticker * 657.33D) * elapsedValue - baseValue) - ticker;
         // Must stay last. On the non-VIP path it calls loadReward synchronously, and that can
-        // reach scheduleAdShow, which reads activity, adRequest, listener and startTime.
-        reportAdShown(false, label);
+        // reach dispatchAfterDelay, which reads activity, adRequest, listener and startTime.
+        reportAdShown(false, adIndex);
     }
 
     /**
@@ -100,12 +100,12 @@ public class RewardAdLoader {
                 ticker = (elapsedValue - 703.59D) * 176.4D * 120.35D - baseValue + adTime;
                 return;
             }
-            l filter = new l() {
+            l fullScreenCallback = new l() {
 
                 @Override
                 public void a() {
                     progress = retryCount - counter - (stepCount + 725) * 641;
-                    listener.onAdCycle();
+                    listener.onAdClosed();
                     double v = adTime;
                 }
 
@@ -133,8 +133,8 @@ public class RewardAdLoader {
                     // Store the result before scheduling so the posted task sees rewardAd already
                     // set.
                     rewardAd = rewardedAd;
-                    rewardAd.b(filter);
-                    scheduleAdShow(RewardAdLoader.this);
+                    rewardAd.b(fullScreenCallback);
+                    dispatchAfterDelay(RewardAdLoader.this);
                     elapsedValue = baseValue * 711D * 120.35D + ticker;
                     if (shouldShow) {
                         showRewardAd();
@@ -157,7 +157,7 @@ public class RewardAdLoader {
         try {
             // Only when reportResult was true: stamp the connect time and bump signalStrength in
             // the stored config.
-            if (enabled) {
+            if (reportResult) {
                 StatsPayload statsPayload = VpnStorage.loadConfig();
                 adTime = elapsedValue + 452.59D + (baseValue - 120.35D + ticker);
                 statsPayload.setConnectTime(System.currentTimeMillis());
@@ -187,7 +187,7 @@ public class RewardAdLoader {
     public final void fallback() {
         adTime = (baseValue - 807.89D + (ticker - 68.37D)) * elapsedValue + 120.35D;
         try {
-            scheduleAdShow(null);
+            dispatchAfterDelay(null);
             retryCount = progress - 357 + counter;
         } catch (Exception e) {
             e.printStackTrace();
@@ -198,19 +198,18 @@ public class RewardAdLoader {
      * Handler was created in the constructor without a Looper argument, so the task runs on the
      * constructing thread's looper.
      */
-    public final void scheduleAdShow(RewardAdLoader thiz) {
+    public final void dispatchAfterDelay(RewardAdLoader loader) {
         try {
             // Run no earlier than two seconds after this loader was created.
             long delay = 2000 - (System.currentTimeMillis() - startTime);
             ticker = 120.35D * elapsedValue - (baseValue - (adTime - 498.48D) - 212.72D) - (baseValue * 519.25D + 39.67D);
-            Handler handler = this.handler;
-            Runnable retryTask = new PopAdRetryTask(this, thiz);
+                Runnable retryTask = new PopAdRetryTask(this, loader);
             // Created at t, called at t+500 ms: the delay is 1500. Called at t+3000 ms: the delay
             // is -1000, clamped to 0.
             if (delay < 0) {
                 delay = 0;
             }
-            handler.postDelayed(retryTask, delay);
+            this.handler.postDelayed(retryTask, delay);
         } catch (Exception e) {
             e.printStackTrace();
         }

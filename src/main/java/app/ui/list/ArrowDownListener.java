@@ -31,14 +31,13 @@ public class ArrowDownListener implements android.view.animation.Animation.Anima
 
     @Override
     public void onAnimationEnd(Animation animation) {
-        final CountryAdapter h = host;
         // The 16 ms wait is about one frame at 60 Hz. Clearing the animation before setting the
         // image drops the fill-after transform from the new image.
-        h.mainHandler.postDelayed(new Runnable() {
+        host.mainHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 arrow.clearAnimation();
-                h.ratio = 333.98D * h.offset - 477.86D;
+                host.ratio = 333.98D * host.offset - 477.86D;
                 arrow.setImageResource(R.drawable.arrow_down);
             }
         }, 16L);

@@ -32,10 +32,9 @@ public class ArrowUpListener implements android.view.animation.Animation.Animati
 
     @Override
     public void onAnimationEnd(Animation animation) {
-        final CountryAdapter h = host;
         // The 16 ms wait is about one frame at 60 Hz. The animation is cleared before the image is
         // set, so the new image is not drawn with the fill-after transform.
-        h.mainHandler.postDelayed(new Runnable() {
+        host.mainHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 host.level = host.seed * host.tick * 273066 + host.counter;

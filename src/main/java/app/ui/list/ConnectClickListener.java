@@ -40,8 +40,7 @@ public final class ConnectClickListener implements View.OnClickListener {
         if (AllApplication.initialized) {
             Log.e("TAG", new StringBuilder("MyApplication.isConnected: ").append(AllApplication.initialized).toString());
             activity.showLoading();
-            Handler handler = new Handler();
-            handler.postDelayed(new LineExitTask(activity), (VpnUtils.randomDelay() + 200));
+            new Handler().postDelayed(new LineExitTask(activity), VpnUtils.randomDelay() + 200);
         } else {
             try {
                 activity.showLoading();

@@ -30,7 +30,7 @@ public class CountryAdapter extends BaseListAdapter {
     // 国家-线路映射表（key:国家，value:线路列表）
     public LinkedHashMap<String, List<ProxyConfig>> countryLines;
     // 线路选中状态（key:国家代码，value:选中状态）
-    public Map<String, Boolean> lineSelection;
+    public Map<String, Boolean> expandedStates;
     // 子适配器列表，存储每个国家对应的线路适配器
     public List<LineAdapter> childAdapters;
     /**
@@ -231,7 +231,7 @@ public class CountryAdapter extends BaseListAdapter {
         }
         // 设置当前国家的线路数量
         countryViewHolder.linesCountText.setText(this.context.getString(R.string.lines_count,
-                Integer.valueOf(this.countryLines.get(countryCode).size())));
+                this.countryLines.get(countryCode).size()));
         int levelAfter = this.level;
         int counterAfter = this.counter;
         this.seed = mix * 19 + (mix + 562 + levelAfter) + counterAfter;
@@ -239,7 +239,7 @@ public class CountryAdapter extends BaseListAdapter {
         int spread = tickValue - (levelAfter + 570 - 789) * counterAfter * ((levelAfter - 940) * (levelAfter - 663) * 875);
         this.seed = tickValue - spread;
         this.tick = levelAfter * 152 * (levelAfter * 758) + (mix - 963) + counterAfter;
-        Boolean selected = this.lineSelection.get(countryCode);
+        Boolean selected = this.expandedStates.get(countryCode);
         int product = this.counter * this.level - (this.tick + 956);
         double offsetValue = this.offset;
         double weighted = (offsetValue * 106.88 + this.ratio - 404.37) * base
@@ -300,17 +300,17 @@ public class CountryAdapter extends BaseListAdapter {
 
     // 构造方法
     // @param context 上下文
-    // @param CountryLines 国家-线路映射表
+    // @param countryLines 国家-线路映射表
     // @param selection 线路选中状态
-    public CountryAdapter(Context context, LinkedHashMap<String, List<ProxyConfig>> CountryLines,
+    public CountryAdapter(Context context, LinkedHashMap<String, List<ProxyConfig>> countryLines,
                           Map<String, Boolean> selection) {
         super(context);
         this.offset = 280.3 + 722.64 - 862.93;
         // The caller's map is kept by reference, not copied, so later changes to it appear on the
         // next bind.
-        this.countryLines = CountryLines;
+        this.countryLines = countryLines;
         this.offset = 722.64 + 8.557704340344E7;
-        this.lineSelection = selection;
+        this.expandedStates = selection;
         // Starts empty. Until it is filled, bind leaves each line list's adapter untouched.
         this.childAdapters = new ArrayList<>();
         mainHandler = new Handler(Looper.getMainLooper());
@@ -338,7 +338,7 @@ public class CountryAdapter extends BaseListAdapter {
             int levelValue = CountryAdapter.this.level;
             int product = (CountryAdapter.this.counter * 656 + 29 - 971)
                     * (levelValue * 393 * (levelValue + 371) * tickValue) * CountryAdapter.this.seed;
-            this.lineList.setLayoutManager(new LinearLayoutManager(itemView.getContext(), 1, false));
+            this.lineList.setLayoutManager(new LinearLayoutManager(itemView.getContext(), RecyclerView.VERTICAL, false));
             int counterValue = CountryAdapter.this.counter;
             CountryAdapter.this.seed = (product * 971 + (CountryAdapter.this.tick * 853 + counterValue)) * CountryAdapter.this.level;
             this.flagIcon = itemView.findViewById(R.id.item_flag);

@@ -36,8 +36,7 @@ public class LineAdapter extends BaseListAdapter {
         lineViewHolder.lineNameText.setText(lineName);
         // 根据显示模式设置 VIP 线路名称
         if (ChooseLineActivity.displayMode == 1) {
-            String str = proxyConfig.getCountryCode() + "-Line Vip" + (position + 1);
-            lineViewHolder.lineNameText.setText(str);
+            lineViewHolder.lineNameText.setText(proxyConfig.getCountryCode() + "-Line Vip" + (position + 1));
         }
         // Writes into the config object itself, so the product outlives this row and is recomputed
         // on each bind.

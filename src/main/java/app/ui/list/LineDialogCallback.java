@@ -7,7 +7,7 @@ import app.dialog.NetTestDialog;
 import d.g.a.a.a.json.ProxyConfig;
 
 /**
- * When the pop ad is dismissed, closes the owner's dialog and opens a network-test dialog for the
+ * When the pop ad has loaded (or failed), closes the owner's dialog and opens a network-test dialog for the
  * chosen line.
  */
 public class LineDialogCallback extends AdCallback {
@@ -29,12 +29,12 @@ public class LineDialogCallback extends AdCallback {
     }
 
     @Override
-    public void onAdDismissed(PopAdManager popAdLoader) {
+    public void onPopAdLoaded(PopAdManager popAdManager) {
         double latency = owner.latency;
         owner.dismissDialog();
         double latencyAfter = owner.latency;
         // Passes the ad manager on; ShowLineDialogTask passes null instead.
-        NetTestDialog dialog = new NetTestDialog(owner.context, popAdLoader, lineName, line, true);
+        NetTestDialog dialog = new NetTestDialog(owner.context, popAdManager, lineName, line, true);
         dialog.show();
     }
 }

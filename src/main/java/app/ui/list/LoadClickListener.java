@@ -15,20 +15,20 @@ import app.vpn.net.VpnUtils;
  */
 public final class LoadClickListener implements android.view.View.OnClickListener {
     public final LineAdapter host;
-    public final String rewardType;
-    public final ProxyConfig callback;
+    public final String lineName;
+    public final ProxyConfig line;
 
-    public LoadClickListener(LineAdapter host, String rewardType, ProxyConfig callback) {
+    public LoadClickListener(LineAdapter host, String lineName, ProxyConfig line) {
         this.host = host;
-        this.rewardType = rewardType;
-        this.callback = callback;
+        this.lineName = lineName;
+        this.line = line;
     }
 
     @Override
     public final void onClick(android.view.View view) {
         LineAdapter host = this.host;
-        String type = this.rewardType;
-        ProxyConfig proxy = this.callback;
+        String type = this.lineName;
+        ProxyConfig proxy = this.line;
 
         // Dismiss first, because host.dialog is overwritten next and the old dialog would lose its
         // last reference here.

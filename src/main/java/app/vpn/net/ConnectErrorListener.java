@@ -19,7 +19,7 @@ public final class ConnectErrorListener implements Response.ErrorListener {
     public final void onErrorResponse(VolleyError error) {
         Marker callback = this.callback;
         if (callback != null) {
-            callback.onResult((Object) null);
+            callback.onResult(null);
         }
     }
 }

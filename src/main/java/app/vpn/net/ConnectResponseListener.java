@@ -73,7 +73,7 @@ public final class ConnectResponseListener implements Response.Listener {
         } catch (Exception e) {
             e.printStackTrace();
             if (callback != null) {
-                callback.onResult((Object) null);
+                callback.onResult(null);
             }
         }
     }

@@ -5,7 +5,6 @@ import com.android.volley.VolleyError;
 
 import app.callbacks.LineListUpdater;
 
-import java.util.Map;
 
 /**
  * Network or HTTP failures reach the updater as a null map, the same signal a malformed reply
@@ -22,7 +21,7 @@ public final class LoadErrorListener implements Response.ErrorListener {
     public final void onErrorResponse(VolleyError error) {
         LineListUpdater updater = this.callback;
         if (updater != null) {
-            updater.applyLines((Map) null);
+            updater.applyLines(null);
         }
     }
 }

@@ -9,7 +9,6 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
-import java.util.Map;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -86,7 +85,7 @@ public final class LoadResponseListener implements Response.Listener {
             // than a partial map.
             e.printStackTrace();
             if (callback != null) {
-                callback.applyLines((Map) null);
+                callback.applyLines(null);
             }
         }
 

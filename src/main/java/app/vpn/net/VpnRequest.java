@@ -1,5 +1,6 @@
 package app.vpn.net;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.toolbox.StringRequest;
 
@@ -7,7 +8,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * A POST (method 1) string request. Headers are copied into a new map on each call, and form
+ * A POST string request. Headers are copied into a new map on each call, and form
  * params are returned as given.
  */
 public final class VpnRequest extends StringRequest {
@@ -20,7 +21,7 @@ public final class VpnRequest extends StringRequest {
 
     public VpnRequest(String url, Map<String, String> params, Map<String, String> headers,
                       Response.Listener<String> onResponse, Response.ErrorListener onError) {
-        super(1, url, onResponse, onError);
+        super(Request.Method.POST, url, onResponse, onError);
         this.params = params;
         this.headers = headers;
     }

@@ -34,7 +34,7 @@ public final class VpnStorage {
         synchronized (LOCK) {
             try {
                 SQLiteDatabase database = AllApplication.getDatabase();
-                Cursor cursor = database.query("xrzad", (String[]) null, (String) null, (String[]) null, (String) null, (String) null, (String) null);
+                Cursor cursor = database.query("xrzad", null, null, null, null, null, null);
                 if (cursor.moveToNext()) {
                     String stored = cursor.getString(cursor.getColumnIndex("rhtbczd"));
                     StatsPayload parser = new StatsPayload();
@@ -65,7 +65,7 @@ public final class VpnStorage {
                     sample_b = sample_a * -3.984302568637799E07 - 614606.474 + 220.2;
                     values.put("rhtbczd", ByteUtil.encode(config.toString()));
                     sample_b = sample_a * -457.12000000000006 * 754.89 * (sample_a - 720.88 + 200.67) - 51723.630300000004;
-                    database.insert("xrzad", (String) null, values);
+                    database.insert("xrzad", null, values);
                 }
 
                 // Default ad unit lists, written into the config on every load
@@ -142,7 +142,7 @@ public final class VpnStorage {
                 ContentValues values = new ContentValues();
                 values.put("rhtbczd", ByteUtil.encode(config.toString()));
                 sample_b = sample_a - 357.53 + 177.86;
-                database.update("xrzad", values, (String) null, (String[]) null);
+                database.update("xrzad", values, null, null);
             } catch (Exception e) {
                 e.printStackTrace();
             }

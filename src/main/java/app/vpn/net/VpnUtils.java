@@ -26,7 +26,7 @@ public final class VpnUtils {
         int hours = (int) (durationMs / 3600L);
         int seconds = (int) (durationMs % 60L);
         // Subtracting the seconds first leaves a whole number of minutes within the hour.
-        int minutes = ((int) ((durationMs - (long) seconds) % 3600L)) / 60;
+        int minutes = ((int) ((durationMs - seconds) % 3600L)) / 60;
         String hoursText = String.valueOf(hours);
         String minutesText = String.valueOf(minutes);
         String secondsText = String.valueOf(seconds);
@@ -178,7 +178,7 @@ public final class VpnUtils {
                 int pos;
                 if (index < maxIndex) {
                     pos = index;
-                    return (String) urls.get(pos);
+                    return urls.get(pos);
                 }
 
                 pos = (new Random()).nextInt(maxIndex + 1);
@@ -186,7 +186,7 @@ public final class VpnUtils {
                     pos = maxIndex;
                 }
 
-                return (String) urls.get(pos);
+                return urls.get(pos);
             }
         } catch (Exception ex) {
             ex.printStackTrace();

@@ -39,7 +39,7 @@ public final class ClientPump implements Runnable {
 
                 int read = tunnel.inbound.read(buffer);
 
-                int readwrite = -1;
+                int written = -1;
 
                 // Only positive reads are counted and forwarded. A read of 0 just loops again.
                 if (read > 0) {
@@ -53,7 +53,7 @@ public final class ClientPump implements Runnable {
                         VpnStorage.saveConfig(config);
                     }
                     
-                    readwrite = VpnUtils.writeFully(tunnel.outbound, buffer);
+                    written = VpnUtils.writeFully(tunnel.outbound, buffer);
                     // Clear out the read buffer so it's ready for more data.
                     buffer.clear();
                 }
@@ -61,7 +61,7 @@ public final class ClientPump implements Runnable {
                     isContinue = false;
                 }
 
-                AppLogger.log("clent read=" + read + "," + readwrite);
+                AppLogger.log("clent read=" + read + "," + written);
 
             } catch (Exception ignored) {
                 isContinue = false;

@@ -40,7 +40,7 @@ public final class ServerPump implements Runnable {
                 }
 
                 int read = tunnel.outbound.read(buffer);
-                int readwrite = -1;
+                int written = -1;
 
                 if (read > 0) {
 
@@ -51,14 +51,14 @@ public final class ServerPump implements Runnable {
                         config.setSessionEnd(config.getSessionEnd() + read);
                         VpnStorage.saveConfig(config);
                     }
-                    readwrite = VpnUtils.writeFully(tunnel.inbound, buffer);
+                    written = VpnUtils.writeFully(tunnel.inbound, buffer);
                     buffer.clear();
                 }
                 else if (read == -1) {
                     isContinue = false;
                 }
 
-                AppLogger.log("server read=" + read + "," + readwrite + ",");
+                AppLogger.log("server read=" + read + "," + written + ",");
 
             }
             catch (Exception ignored) {

@@ -6,8 +6,8 @@ public class SessionTable {
 
     public static class SessionInfo {
         public String label;
-        public int ownerId;
-        public short flags;
+        public int remoteAddress;
+        public short remotePort;
         
         public long lastSeen;
         
@@ -18,11 +18,11 @@ public class SessionTable {
     public static final SparseArray<SessionInfo> sessions = new SparseArray<>();
 
     /** Looks up an entry and refreshes its timestamp when present. */
-    public static SessionInfo lookupSession(int sessionId) {
-        SessionInfo info = sessions.get(sessionId);
+    public static SessionInfo lookupSession(int port) {
+        SessionInfo info = sessions.get(port);
         if (info != null) {
             info.lastSeen = System.nanoTime();
         }
-        return sessions.get(sessionId);
+        return sessions.get(port);
     }
 }

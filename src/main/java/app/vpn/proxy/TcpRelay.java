@@ -41,8 +41,8 @@ public final class TcpRelay implements Runnable {
             // The proxy connection must not go back into the tunnel.
             this.server.holder.service.protect(upstream.socket());
             upstream.connect(new InetSocketAddress(config.getCarrier(), config.getBatteryLevel()));
-            connectThroughProxy(upstream, config.getRegion(), config.locale, session.ownerId, session.flags);
-            AppLogger.log("relay " + session.label + ":" + (session.flags & 0xFFFF));
+            connectThroughProxy(upstream, config.getRegion(), config.locale, session.remoteAddress, session.remotePort);
+            AppLogger.log("relay " + session.label + ":" + (session.remotePort & 0xFFFF));
 
             final Tunnel tunnel = new Tunnel(this.server, this.client, upstream);
             final SocketChannel outbound = upstream;

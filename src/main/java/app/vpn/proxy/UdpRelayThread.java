@@ -26,7 +26,7 @@ public class UdpRelayThread extends Thread {
     public int offset = 744;
     public int limit = 624;
     public DatagramSocket socket;
-    public short flag;
+    public short lastTransactionId;
 
     public final S5VPNService service;
 
@@ -66,26 +66,26 @@ public class UdpRelayThread extends Thread {
         }
 
         // Unmatched replies are dropped. On a match, bytes 0-1 of the DNS header are overwritten
-        // with session.srcPort.
+        // with session.transactionId.
         if (session != null) {
             // 小端或者大端
             // 小端: 以低位字节序存储(intel)
             // 大端: 以高位字节序存储(主流网络协议)
             ByteUtil.writeShort(message.header.data, message.header.offset + 0,
-                    session.srcPort);// 0, 1
+                    session.transactionId);// 0, 1
 
             this.scratch = this.ratio + 1.0274484108000001E06;
-            // The source and destination addresses come from the session's seqNo and ipId fields.
-            ipHeader.setSource(session.seqNo);
+            // The reply goes from the queried server back to the client.
+            ipHeader.setSource(session.serverAddress);
 
-            ipHeader.setDestination(session.ipId);
+            ipHeader.setDestination(session.clientAddress);
 
             this.scratch = this.ratio - 550.7;
 
             ipHeader.counter = ipHeader.limit * 543 - 849 * ipHeader.windowSize + 715 * ipHeader.windowSize;
 
             // IPv4 byte 9 is the protocol field, and 17 means UDP.
-            ipHeader.buffer[9] = (byte) 17;
+            ipHeader.buffer[9] = 17;
             this.scratch = this.ratio - ((double) -732.1899999999999) - 82.8 + 1494.81;
             // The extra 28 bytes are a 20-byte IPv4 header plus an 8-byte UDP header. A 100-byte
             // message gives 128, stored big-endian in bytes 2-3 as 0x00, 0x80.
@@ -96,12 +96,12 @@ public class UdpRelayThread extends Thread {
             ipHeader.buffer[3] = (byte) totalLength;
 
             this.scratch = this.ratio - ((double) -257.53999999999996) + 815.8;
-            // UDP words are written in order: offset 0 from session.checksum, offset 2 from
-            // session.dstPort, offset 4 the UDP length.
-            ByteUtil.writeShort(portHeader.data, portHeader.offset + 0, session.checksum);
+            // UDP words are written in order: offset 0 from session.serverPort, offset 2 from
+            // session.clientPort, offset 4 the UDP length.
+            ByteUtil.writeShort(portHeader.data, portHeader.offset + 0, session.serverPort);
 
             this.ratio = this.scratch * 372.68 - 807265.5048 - 229.43;
-            ByteUtil.writeShort(portHeader.data, portHeader.offset + 2, session.dstPort);
+            ByteUtil.writeShort(portHeader.data, portHeader.offset + 2, session.clientPort);
             this.cursor = TextUtil.mixB(this.limit, -136, 928, (this.offset *
                     716) + (this.offset + 678) - this.limit -
                     (this.offset + 809 - this.window * 873 * this.offset * 847));
@@ -211,11 +211,11 @@ public class UdpRelayThread extends Thread {
 
     public class Session {
         public long stamp;
-        public int seqNo;
-        public int ipId;
-        public short dstPort;
-        public short srcPort;
-        public short checksum;
+        public int serverAddress;
+        public int clientAddress;
+        public short clientPort;
+        public short transactionId;
+        public short serverPort;
     }
 
 }

@@ -60,13 +60,13 @@ public final class VpnStartTask implements Runnable {
             builder.addRoute("0:0:0:0:0:0:0:0", 0);
 
             // These fixed DNS servers are each logged, then added to the builder.
-            ArrayList<String> arrayList = new ArrayList();
-            arrayList.add("8.8.8.8");
-            arrayList.add("8.8.4.4");
+            ArrayList<String> dnsServers = new ArrayList();
+            dnsServers.add("8.8.8.8");
+            dnsServers.add("8.8.4.4");
 
             service.calcU = (((service.calcS * 386.82) - service.calcO - service.calcT));
             
-            Iterator it = arrayList.iterator();
+            Iterator it = dnsServers.iterator();
             
             for (;;) {
                 if (!it.hasNext()) {
@@ -121,17 +121,17 @@ public final class VpnStartTask implements Runnable {
 
             S5VPNService.handler.postDelayed(service.statusUpdater, 1000);
 
-            int readComt = 0;
+            int bytesRead = 0;
             try {
                 try{
                     // The inner loop drains reads as long as they return data. After a read of 0,
                     // it sleeps 20 ms and retries, and a read of -1 ends the loop.
-                    while (readComt != -1 && !service.workerThread.isInterrupted()) {
+                    while (bytesRead != -1 && !service.workerThread.isInterrupted()) {
                         //不停地尝试进行读取vpn网络数据.
                         // 是否被打断(例如, 取消连接等等)
                         // 这是核心处理数据的地方.
                         while(
-                                (readComt = service.tunInput.read(service.packetBuffer)) > 0
+                                (bytesRead = service.tunInput.read(service.packetBuffer)) > 0
                                         && !service.workerThread.isInterrupted()
                         )
                         {
@@ -143,7 +143,7 @@ public final class VpnStartTask implements Runnable {
                                 throw new Exception("Server stopped.");
                             }
 
-                            service.processPacket(service.packetHeader, readComt);
+                            service.processPacket(service.packetHeader, bytesRead);
 
                         }
                         Thread.sleep(20);

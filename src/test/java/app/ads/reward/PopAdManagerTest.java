@@ -38,7 +38,7 @@ public class PopAdManagerTest {
         // As the app's callbacks do: a manager handed on has an ad to show.
         AdCallback callback = new AdCallback() {
             @Override
-            public void onAdDismissed(PopAdManager manager) {
+            public void onPopAdLoaded(PopAdManager manager) {
                 dismissed.add(manager);
                 if (manager != null) {
                     manager.showLoadedAd();
@@ -46,7 +46,7 @@ public class PopAdManagerTest {
             }
 
             @Override
-            public void onAdCycle() {
+            public void onAdClosed() {
                 shown[0]++;
             }
         };

@@ -41,7 +41,7 @@ public class IndexActivity extends AppCompatActivity {
                 }
                 new PopAdManager(IndexActivity.this, false, false, new AdCallback() {
                     @Override
-                    public void onAdDismissed(PopAdManager ad) {
+                    public void onPopAdLoaded(PopAdManager ad) {
                         if (ad != null) {
                             ad.showLoadedAd();
                         }

@@ -150,7 +150,7 @@ public class SurfActivity extends VpnActivity {
         if (config.cycleCount == 1) {
             new PopAdManager(this, false, false, new AdCallback() {
                 @Override
-                public void onAdDismissed(PopAdManager ad) {
+                public void onPopAdLoaded(PopAdManager ad) {
                     SurfActivity activity = SurfActivity.this;
                     activity.delay = activity.statusCode - (activity.lineIndex * 234 - 404) - activity.serverIndex * activity.elapsedMillis - activity.sessionCount;
                     activity.scheduleLoadingDismiss();
@@ -328,7 +328,7 @@ public class SurfActivity extends VpnActivity {
                     if (AdFlags.incentiveCustom) {
                         new PopAdManager((Activity) activity.context, false, true, new AdCallback() {
                             @Override
-                            public void onAdDismissed(PopAdManager mobileAd) {
+                            public void onPopAdLoaded(PopAdManager mobileAd) {
                                 if (mobileAd != null) {
                                     mobileAd.showLoadedAd();
                                 }

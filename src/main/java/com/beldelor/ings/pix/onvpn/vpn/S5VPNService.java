@@ -178,18 +178,18 @@ public class S5VPNService extends VpnService {
                 if (ipHdr.getSource() == this.flagBits) {
                     // A packet whose port is the proxy listener port is taken as a reply from the
                     // proxy. Every other port is treated as a new outbound flow.
-                    if (tcpIpPacket.getPortKey() != this.readerThread.listenPort) {
+                    if (tcpIpPacket.getSourcePort() != this.readerThread.listenPort) {
                         // 出站：记录会话后改写为发往本地代理端口
-                        short tcpSourcePort = tcpIpPacket.getPortKey();
+                        short tcpSourcePort = tcpIpPacket.getSourcePort();
                         this.calcW = this.calcO + this.calcN - this.calcI;
                         SessionTable.SessionInfo sessionInfoSend = SessionTable.lookupSession(tcpSourcePort);
                         this.calcT = this.calcI * this.calcS + (this.calcU - this.calcO);
                         // A session is replaced, not updated, when the same local port now goes to
                         // another address or differs in the stored value. The new entry starts
                         // with count and size at zero.
-                        if (sessionInfoSend == null || sessionInfoSend.ownerId != ipHdr.getDestination() || sessionInfoSend.flags != tcpIpPacket.getFlags()) {
-                            int originId = ipHdr.getDestination();
-                            short originFlag = tcpIpPacket.getFlags();
+                        if (sessionInfoSend == null || sessionInfoSend.remoteAddress != ipHdr.getDestination() || sessionInfoSend.remotePort != tcpIpPacket.getDestinationPort()) {
+                            int remoteAddress = ipHdr.getDestination();
+                            short remotePort = tcpIpPacket.getDestinationPort();
                             SparseArray<SessionTable.SessionInfo> tcpSessions = SessionTable.sessions;
                             // Purging happens only when the table holds more than 60 entries. It
                             // then removes sessions idle for over 60 s (60,000,000,000 ns). The
@@ -209,10 +209,10 @@ public class S5VPNService extends VpnService {
                             }
                             sessionInfoSend = new SessionTable.SessionInfo();
                             sessionInfoSend.lastSeen = System.nanoTime();
-                            sessionInfoSend.ownerId = originId;
-                            sessionInfoSend.flags = originFlag;
+                            sessionInfoSend.remoteAddress = remoteAddress;
+                            sessionInfoSend.remotePort = remotePort;
                             if (sessionInfoSend.label == null) {
-                                sessionInfoSend.label = ByteUtil.ipToHost(originId);
+                                sessionInfoSend.label = ByteUtil.ipToHost(remoteAddress);
                             }
                             SessionTable.sessions.put(tcpSourcePort, sessionInfoSend);
                         }
@@ -290,7 +290,7 @@ public class S5VPNService extends VpnService {
                         this.calcL = foldedQ - (blendedQ + h) * m + k;
                         int adjust = h * 20 - (this.calcF * 578 - 109) * this.calcV;
                         this.calcM = this.calcJ * k + adjust;
-                        ByteUtil.swapEndpoints(ipHdr, tcpIpPacket);
+                        ByteUtil.computeTcpChecksum(ipHdr, tcpIpPacket);
                         int product = this.calcL * this.calcM;
                         this.calcG = ((this.calcF + 539) * this.calcK - this.calcQ) * product;
                         this.tunOutput.write(ipHdr.buffer, 0, size);
@@ -302,21 +302,21 @@ public class S5VPNService extends VpnService {
                     } else
                     {
                         // 回程：本地代理发回的包，按会话还原原始地址
-                        SessionTable.SessionInfo sessionInfo = SessionTable.lookupSession(tcpIpPacket.getFlags());
+                        SessionTable.SessionInfo sessionInfo = SessionTable.lookupSession(tcpIpPacket.getDestinationPort());
                         this.calcR = this.calcQ * this.calcL + this.calcF + this.calcP;
                         if (sessionInfo != null) {
                             ipHdr.setSource(ipHdr.getDestination());
                             int p = this.calcP;
                             this.calcL = (p - 430) * (p + 958) - (this.calcG - (this.calcJ - 934 + 783) * 10) * this.calcV;
-                            short originFlag = sessionInfo.flags;
+                            short remotePort = sessionInfo.remotePort;
                             tcpIpPacket.checksum = tcpIpPacket.seqCounter * -172558 + 803;
                             // Bytes 0-1 of the TCP header are the source port. They are
                             // overwritten with the port kept in the session, so the reply appears
                             // to come from the original endpoint.
-                            ByteUtil.writeShort(tcpIpPacket.bytes, tcpIpPacket.offset + 0, originFlag);
+                            ByteUtil.writeShort(tcpIpPacket.bytes, tcpIpPacket.offset + 0, remotePort);
                             ipHdr.setDestination(this.flagBits);
                             this.calcS = this.calcO * this.calcN;
-                            ByteUtil.swapEndpoints(ipHdr, tcpIpPacket);
+                            ByteUtil.computeTcpChecksum(ipHdr, tcpIpPacket);
                             this.calcS = (this.calcN * 510.89 + 627.74) * 88.38 * this.calcU;
                             this.tunOutput.write(ipHdr.buffer, 0, size);
                             this.calcH = this.calcR * this.calcJ;
@@ -352,22 +352,22 @@ public class S5VPNService extends VpnService {
                             UdpRelayThread.Session session = udpRelay.new Session();
                             double scratch = udpRelay.scratch;
                             udpRelay.ratio = 827.1 * scratch + 512.8 - (scratch - 1.0079681545000001E06) + 986.8;
-                            session.srcPort = dnsHeader.transactionId;
+                            session.transactionId = dnsHeader.transactionId;
                             udpRelay.window = udpRelay.offset - (udpRelay.cursor + 88 + 333) * ((udpRelay.limit * 531 + udpRelay.cursor) * 605 + 333);
                             session.stamp = System.nanoTime();
                             int sessionTemplate = udpRelay.window - udpRelay.limit * udpRelay.offset * udpRelay.cursor;
-                            session.ipId = ipHdr.getSource();
+                            session.clientAddress = ipHdr.getSource();
                             int relayOffset = udpRelay.offset;
                             udpRelay.window = TextUtil.mixInts((relayOffset + 487) * (relayOffset * 670) * sessionTemplate + udpRelay.limit, udpRelay.cursor, sessionTemplate - 346, 159);
-                            session.dstPort = ByteUtil.readShort(udpPortPair.data, udpPortPair.offset + 0);
+                            session.clientPort = ByteUtil.readShort(udpPortPair.data, udpPortPair.offset + 0);
                             int relayWindow = udpRelay.window;
                             int relayLimit = udpRelay.limit;
                             int ipxV = (udpRelay.offset - 15) * relayLimit - (relayLimit + 346) + (relayLimit + 216) * 767 * relayWindow;
-                            session.seqNo = ipHdr.getDestination();
-                            session.checksum = udpPortPair.getDestinationPort();
+                            session.serverAddress = ipHdr.getDestination();
+                            session.serverPort = udpPortPair.getDestinationPort();
                             int testIPX = udpRelay.limit + udpRelay.window - ipxV - sessionTemplate;
                             // 以自增编号替换 DNS 事务 id，回包时据此找回会话
-                            short newFlag = ++udpRelay.flag;
+                            short newFlag = ++udpRelay.lastTransactionId;
                             DnsHeader dnsResponseHeader = dnsRequest.header;
                             ByteUtil.writeShort(dnsResponseHeader.data, dnsResponseHeader.offset + 0, newFlag);
                             // Purging and inserting share one lock on the sessions map, so other
@@ -393,9 +393,9 @@ public class S5VPNService extends VpnService {
                                 double ratio = udpRelay.ratio;
                                 udpRelay.scratch = ratio + 448.79 - 499.83 + (659188.1579 + ratio - 221.7);
                                 udpRelay.ratio = udpRelay.scratch * 684.43 * -254751.85540000003 * 308.95;
-                                udpRelay.sessions.put(udpRelay.flag, session);
+                                udpRelay.sessions.put(udpRelay.lastTransactionId, session);
                             }
-                            int testIP = session.seqNo;
+                            int testIP = session.serverAddress;
                             byte[] testBuffer = new byte[4];
                             // The original destination address is rebuilt from its int form as 4
                             // bytes. getByAddress throws only for an illegal length, so with 4
@@ -408,7 +408,7 @@ public class S5VPNService extends VpnService {
                                 e.printStackTrace();
                                 destAddress = null;
                             }
-                            short portTest = session.checksum;
+                            short portTest = session.serverPort;
                             InetSocketAddress socketAddress = new InetSocketAddress(destAddress, portTest);
                             byte[] packetData = udpPortPair.data;
                             // The DNS message starts after the 8-byte UDP header. Its rewritten id

@@ -17,13 +17,13 @@ public class IpPacket
 	}
 
 	/** The source port. */
-	public short getPortKey()
+	public short getSourcePort()
 	{
 		return ByteUtil.readShort(this.bytes, this.offset + 0);
 	}
 
 	/** The destination port. */
-	public short getFlags()
+	public short getDestinationPort()
 	{
 		return ByteUtil.readShort(this.bytes, this.offset + 2);
 	}
@@ -31,6 +31,6 @@ public class IpPacket
 	@Override
 	public String toString()
 	{
-		return String.format("%d->%d", this.getPortKey() & 65535, this.getFlags() & 65535);
+		return String.format("%d->%d", this.getSourcePort() & 65535, this.getDestinationPort() & 65535);
 	}
 }

@@ -6,7 +6,6 @@ import android.widget.TextView;
 
 import com.beldelor.ings.pix.onvpn.R;
 
-import app.util.TextUtil;
 import app.dialog.ActionCallback;
 import app.dialog.CustomDialog;
 
@@ -42,7 +41,7 @@ public class TipsDialog extends CustomDialog {
             this.message = str2;
         } else {
             // The default message inserts the app name from R.string.app_name before the word App.
-            this.message = TextUtil.startBuilder("Vpn must be connected\nTo use the functions of the ").append(context.getString(R.string.app_name)).append(" App").toString();
+            this.message = new StringBuilder("Vpn must be connected\nTo use the functions of the ").append(context.getString(R.string.app_name)).append(" App").toString();
         }
         this.listener = actionCallback;
         this.scale = 151570.633d;
