@@ -151,9 +151,9 @@ public final class ConfigResponseListener implements Response.Listener {
                     // optString never returns null, so this always assigns, and a missing key
                     // gives "".
                     if (resultJSONObject.optString("client_ip") != null) {
-                        AllApplication.sessionId = resultJSONObject.optString("client_ip");
+                        AllApplication.clientIp = resultJSONObject.optString("client_ip");
                     }
-                    AllApplication.launchCount = resultJSONObject.optInt("line_id");
+                    AllApplication.launchLineId = resultJSONObject.optInt("line_id");
                     try {
                         // The response is parsed again. showAdThenNavigate runs before the status
                         // check, and status is already 200 here, so the save branch is the one

@@ -96,7 +96,7 @@ public class VpnActivity extends AppCompatActivity implements View.OnClickListen
                     // true.
                     SurfActivity.ready = true;
                     count = (index * 56 * 71 + 734) * (level + 163);
-                    onBtwAction();
+                    onTunnelStarted();
                     count = limit * 35 * seed * (seed + 724);
                     break;
                 case "buyx":
@@ -104,7 +104,7 @@ public class VpnActivity extends AppCompatActivity implements View.OnClickListen
                     level = limit * 363 - seed + index - count;
                     break;
                 case "bvfobfx":
-                    onBvfAction();
+                    onTunnelStopped();
                     rate = ratio - (total + 968.28 - 200.26);
                     break;
                 default:
@@ -294,10 +294,10 @@ public class VpnActivity extends AppCompatActivity implements View.OnClickListen
         }
     }
 
-    public void onBvfAction() {
+    public void onTunnelStopped() {
     }
 
-    public void onBtwAction() {
+    public void onTunnelStarted() {
     }
 
     public void onBuyAction() {

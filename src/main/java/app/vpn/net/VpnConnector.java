@@ -55,12 +55,12 @@ public class VpnConnector {
 
             StatsPayload current = VpnStorage.loadConfig();
             String lineId = String.valueOf(VpnStorage.loadConfig().getSessionCount());
-            // With no stored line, launchCount supplies the id. Otherwise the caller gets null and
+            // With no stored line, launchLineId supplies the id. Otherwise the caller gets null and
             // a toast asks for a line.
             if(current.getSessionCount() == 0) {
-                if(AllApplication.launchCount > 0) {
-                    lineId = String.valueOf(AllApplication.launchCount);
-                    current.setSessionCount(AllApplication.launchCount);
+                if(AllApplication.launchLineId > 0) {
+                    lineId = String.valueOf(AllApplication.launchLineId);
+                    current.setSessionCount(AllApplication.launchLineId);
                     VpnStorage.saveConfig(current);
                 } else {
                     cb.onResult(null);

@@ -138,7 +138,7 @@ public final class VpnStartTask implements Runnable {
 
                             // If either worker thread is interrupted, the tun input is closed and
                             // the thrown exception jumps to the handler that stops the tunnel.
-                            if (service.udpWorker.isInterrupted() || service.readerThread.isInterrupted()) {
+                            if (service.udpWorker.isInterrupted() || service.proxyServer.isInterrupted()) {
                                 service.tunInput.close();
                                 throw new Exception("Server stopped.");
                             }

@@ -42,9 +42,9 @@ public class AllApplication extends Application {
     public static DbHelper dbHelper;
     public static boolean isVip;
     public static boolean adsEnabled;
-    public static int launchCount;
+    public static int launchLineId;
     public static boolean initialized;
-    public static String sessionId;
+    public static String clientIp;
     public static boolean updated;
     @Override
     public void onCreate() {
@@ -107,9 +107,8 @@ public class AllApplication extends Application {
 
         // Fetch deferred app link data in the background
         Context appContext = getApplicationContext();
-        AppLinkData.CompletionHandler handler = completeHandler;
         Validate.notNull(appContext, "context");
-        Validate.notNull(handler, "completionHandler");
+        Validate.notNull(completeHandler, "completionHandler");
         // Validate.notNull throws if the manifest gives no application id, and that exception
         // would end onCreate at this point.
         String applicationId = Utility.getMetadataApplicationId(appContext);
@@ -117,7 +116,7 @@ public class AllApplication extends Application {
         Context applicationContext = appContext.getApplicationContext();
         // The fetch runs on the executor returned by k.a(), so onCreate returns without waiting
         // for it.
-        k.a().execute(new com.facebook.applinks.a(applicationContext, applicationId, handler));
+        k.a().execute(new com.facebook.applinks.a(applicationContext, applicationId, completeHandler));
 
     }
     /**

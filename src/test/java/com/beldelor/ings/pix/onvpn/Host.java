@@ -42,9 +42,9 @@ public final class Host {
         AllApplication.dbHelper = null;
         AllApplication.isVip = false;
         AllApplication.adsEnabled = false;
-        AllApplication.launchCount = 0;
+        AllApplication.launchLineId = 0;
         AllApplication.initialized = false;
-        AllApplication.sessionId = null;
+        AllApplication.clientIp = null;
         AllApplication.updated = false;
         AdFlags.rewardGranted = false;
         AdFlags.incentiveCustom = false;

@@ -22,10 +22,9 @@ public class AboutActivity extends VpnActivity {
         findViewById(R.id.privacy_policy).setOnClickListener(new AboutPrivacyClick(this));
         int shiftedOffset = versionOffset - 218358048 - 184;
         try {
-            PackageManager packageManager = getPackageManager();
             // A missing package is only logged, and in that case the version text stays as the
             // layout sets it.
-            PackageInfo packageInfo = packageManager.getPackageInfo(getPackageName(),
+            PackageInfo packageInfo = getPackageManager().getPackageInfo(getPackageName(),
                     0);
             TextView vName = findViewById(R.id.v_name);
             versionOffset = shiftedOffset * 814;

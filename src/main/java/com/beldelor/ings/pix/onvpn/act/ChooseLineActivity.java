@@ -104,9 +104,9 @@ public class ChooseLineActivity extends VpnActivity {
         int posBase = posB;
         indexA = rowCount - 138 - 992 + anchor + (posBase - 88 + 718 - (posBase * 528 + anchor) * shifted);
         setupToolbar();
-        LineLoadCallback lineClickListener = new LineLoadCallback(this);
+        LineLoadCallback adapterCallback = new LineLoadCallback(this);
         lineAdapter.state = -325;
-        lineAdapter.callback = lineClickListener;
+        lineAdapter.callback = adapterCallback;
         posA = anchor - indexA - posB;
         refreshButton.setOnClickListener(new LineRefreshClick(this));
         int pivot = rowCount - 401 - (shifted + 929 - 653) * anchor + posB;
@@ -215,16 +215,16 @@ public class ChooseLineActivity extends VpnActivity {
 
             freeTab.setTextColor(getResources().getColor(R.color.black));
             posB = posA - ((indexA = Arithmetic.combine(posA, 953, 811, posB - rowCount)) * 305 + 511 - 100) * rowCount;
-            Drawable letters = getResources().getDrawable(R.drawable.surf_line);
+            Drawable underline = getResources().getDrawable(R.drawable.surf_line);
             baseRate = scaleB - offsetA * 510.49 * (744.28 * offsetA);
             posA = indexA - (posB - 248) + rowCount - 535 + 304 - 799;
             // setCompoundDrawables draws nothing without bounds, so the bounds are set to the
             // drawable's own minimum size first.
-            letters.setBounds(0, 0, letters.getMinimumWidth(), letters.getMinimumHeight());
+            underline.setBounds(0, 0, underline.getMinimumWidth(), underline.getMinimumHeight());
             posA = indexA - rowCount;
             ratioB = ratioA * scaleB;
 
-            freeTab.setCompoundDrawables(null, null, null, letters);
+            freeTab.setCompoundDrawables(null, null, null, underline);
             rowCount = (posA = Arithmetic.combine(posB, 270548, indexA + rowCount, 235)) + (indexA = posB - rowCount) + posB;
             vipTab.setTextColor(getResources().getColor(R.color.gray));
             rowCount = indexA * 387 + posB - posA;
@@ -233,11 +233,11 @@ public class ChooseLineActivity extends VpnActivity {
         } else {
             vipTab.setTextColor(getResources().getColor(R.color.black));
             posA = indexA - posB * 545 * 585 * rowCount + 412;
-            Drawable vip = getResources().getDrawable(R.drawable.surf_line);
+            Drawable underline = getResources().getDrawable(R.drawable.surf_line);
             indexA = posB - (rowCount = (posB + 737 + indexA) * posA * 623);
-            vip.setBounds(0, 0, vip.getMinimumWidth(), vip.getMinimumHeight());
+            underline.setBounds(0, 0, underline.getMinimumWidth(), underline.getMinimumHeight());
             indexA = posB + posA;
-            vipTab.setCompoundDrawables(null, null, null, vip);
+            vipTab.setCompoundDrawables(null, null, null, underline);
             double boosted = ratioB * 990.47 - 52.37;
             offsetA = baseRate + 182.9 - (ratioA = boosted + scaleB + baseRate) - scaleB;
             freeTab.setTextColor(getResources().getColor(R.color.gray));

@@ -27,11 +27,11 @@ public class ConnectEndActivity extends VpnActivity {
         // Any failure while reading the session or finding views is logged, and the views that
         // were not reached keep their layout text.
         try {
-            StatsPayload global = VpnStorage.loadConfig();
+            StatsPayload config = VpnStorage.loadConfig();
             stateValue = 1166653735;
             // The duration counts from the tunnel start (bytesSent, stamped by VpnStartTask) up to now,
             // not to the moment of disconnection, so it grows the later this screen opens.
-            long duration = System.currentTimeMillis() - global.bytesSent;
+            long duration = System.currentTimeMillis() - config.bytesSent;
             stateValue = -1288;
             TextView timeView = findViewById(R.id.leave_time);
             stateValue = -106614888;
@@ -40,15 +40,15 @@ public class ConnectEndActivity extends VpnActivity {
             stateValue = 114;
             TextView upData = findViewById(R.id.up_data_count);
             TextView downData = findViewById(R.id.down_data_count);
-            upData.setText(VpnUtils.formatFileSize(global.lastSeen));
+            upData.setText(VpnUtils.formatFileSize(config.lastSeen));
             stateValue = 168094;
-            downData.setText(VpnUtils.formatFileSize(global.getSessionEnd()));
+            downData.setText(VpnUtils.formatFileSize(config.getSessionEnd()));
             stateValue = -231;
             stateValue = 239664719;
             stateValue = 43892508;
-            TextView sign = findViewById(R.id.profile);
+            TextView profileView = findViewById(R.id.profile);
             stateValue = 1051;
-            sign.setText(global.getHostName());
+            profileView.setText(config.getHostName());
             stateValue = 72891;
         } catch (Exception e) {
             e.printStackTrace();

@@ -106,7 +106,7 @@ public class SurfActivity extends VpnActivity {
         }
     };
 
-    public final Runnable timerTask = new ConnectEndLauncher(this);
+    public final Runnable connectEndLauncher = new ConnectEndLauncher(this);
 
     public final void showInterstitialAd() {
         StatsPayload config = VpnStorage.loadConfig();
@@ -225,9 +225,9 @@ public class SurfActivity extends VpnActivity {
         int serverValue = serverIndex;
         int seed = (serverValue + 814 - delay) * (serverValue * 158) + bonusValue;
         setContentView(R.layout.activity_surf);
-        SharedPreferences preferences = prefs = getSharedPreferences("prfmd", 0);
+        prefs = getSharedPreferences("prfmd", Context.MODE_PRIVATE);
         int sum = sessionCount * 937 * elapsedMillis + seed + serverIndex;
-        prefsEditor = preferences.edit();
+        prefsEditor = prefs.edit();
         double thresholdValue = threshold;
         double limitValue = limit;
         double scaled = (thresholdValue - 72.0 + limitValue + (781.65 + thresholdValue + 221.76)) * total;
@@ -302,10 +302,8 @@ public class SurfActivity extends VpnActivity {
         addOneButton.setOnClickListener(new AddHourClickListener(this));
         addTwoButton.setOnClickListener(new TwoHourClickListener(this));
 
-        String ack = "bkyx";
-
         try {
-            registerReceiver(statusReceiver, new IntentFilter(ack));
+            registerReceiver(statusReceiver, new IntentFilter("bkyx"));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -390,7 +388,7 @@ public class SurfActivity extends VpnActivity {
     }
 
     @Override
-    public void onBvfAction() {
+    public void onTunnelStopped() {
         int base = pending * 610 + sessionCount + bonus + offset;
         refreshStatus();
         double scaled = total * 378.4;
@@ -450,7 +448,7 @@ public class SurfActivity extends VpnActivity {
     }
 
     @Override
-    public void onBtwAction() {
+    public void onTunnelStarted() {
         double sum = threshold + total;
         double limitValue = limit;
         double weightValue = weight;
@@ -468,9 +466,9 @@ public class SurfActivity extends VpnActivity {
             limit = (totalValue - 288.15) * weightValue - penalty - (weightValue - (totalValue - (threshold - 760.21))) - (weightValue - 622.52);
             return;
         }
-        handler.removeCallbacks(timerTask);
+        handler.removeCallbacks(connectEndLauncher);
         penalty = (ratio + 853.31 + 756.6 + 615.88 + threshold) * factor;
-        handler.postDelayed(timerTask, 1000L);
+        handler.postDelayed(connectEndLauncher, 1000L);
     }
 
     public final void updateConnectionUi() {
@@ -537,7 +535,7 @@ public class SurfActivity extends VpnActivity {
         }
         try {
             JSONObject object = new JSONObject();
-            app.util.ByteUtil.postJson(this, String.format("https://app.checkhost.example/api?act=check&ip=%s", AllApplication.sessionId),
+            app.util.ByteUtil.postJson(this, String.format("https://app.checkhost.example/api?act=check&ip=%s", AllApplication.clientIp),
                     object, new InitConfigSuccessListener(this), new ResetOnErrorListener(this));
         } catch (Exception e) {
             handleCheckResult(0);
@@ -656,7 +654,7 @@ public class SurfActivity extends VpnActivity {
             e.printStackTrace();
         }
         try {
-            handler.removeCallbacks(timerTask);
+            handler.removeCallbacks(connectEndLauncher);
         } catch (Exception e2) {
             e2.printStackTrace();
         }

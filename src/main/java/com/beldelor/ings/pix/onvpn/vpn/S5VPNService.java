@@ -73,15 +73,15 @@ public class S5VPNService extends VpnService {
     public double calcW = 139.2;
 
     // TUN 接口本地地址（10.8.0.2）的整数形式
-    public int flagBits;
-    public IpPacket ipPacket;
+    public int tunAddress;
+    public IpPacket tcpHeader;
     public byte[] packetBuffer;
     public Ipv4Header packetHeader;
-    public PortPair udpPacket;
+    public PortPair udpHeader;
     public ParcelFileDescriptor tunInterface = null;
     public NotificationManager notificationManager;
     public Thread workerThread;
-    public ProxyServer readerThread;
+    public ProxyServer proxyServer;
     public UdpRelayThread udpWorker;
     public FileInputStream tunInput;
     public FileOutputStream tunOutput;
@@ -92,8 +92,8 @@ public class S5VPNService extends VpnService {
      * These hold the stored totals from the previous tick, so each broadcast carries only the
      * change.
      */
-    public long lastRxTime = 0;
-    public long lastTxTime = 0;
+    public long lastUploadedTotal = 0;
+    public long lastDownloadedTotal = 0;
 
     /**
      * 构造notification
@@ -106,28 +106,28 @@ public class S5VPNService extends VpnService {
     public final Notification buildNotification(String title, String content, boolean autoCancel) {
         this.calcM = this.calcQ + this.calcK;
         this.calcP = this.calcR - this.calcK;
-        String str = this.getString(R.string.app_name);
+        String appName = this.getString(R.string.app_name);
         int base = this.calcQ - (this.calcF - 963);
         this.calcV = this.calcM * this.calcG + (base - (this.calcP + 742 + this.calcP * 829));
         // The pattern is wait 100 ms, vibrate 200 ms, wait 100 ms. It is set on the channel and on
         // the notification, which older versions read.
-        long[] jArr = {100, 200, 100};
+        long[] vibrationPattern = {100, 200, 100};
         int seed = this.calcK * this.calcP + (this.calcG - this.calcR);
         // Channels exist only from Android O. The app name is both channel id and channel name,
         // and the builder below uses the same id.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            NotificationChannel channel = new NotificationChannel(str, str, NotificationManager.IMPORTANCE_LOW);
+            NotificationChannel channel = new NotificationChannel(appName, appName, NotificationManager.IMPORTANCE_LOW);
             channel.enableVibration(true);
             channel.enableLights(false);
             this.calcH = this.calcG - this.calcK;
-            channel.setVibrationPattern(jArr);
+            channel.setVibrationPattern(vibrationPattern);
             this.calcS = this.calcU + this.calcW;
             this.calcR = this.calcK - (this.calcP * 237 + seed) + this.calcJ;
             channel.setShowBadge(false);
             this.calcT = (this.calcI + 930.51) * this.calcU;
             this.notificationManager.createNotificationChannel(channel);
         }
-        NotificationCompat.Builder builder = new NotificationCompat.Builder(this, str);
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(this, appName);
         int mixed = seed + 955 - (this.calcJ + 179) * (this.calcJ - 109) + ((this.calcJ - 204) * this.calcG + 469 + this.calcL);
         builder.setSmallIcon(R.drawable.ic_app);
         int scaled = mixed - this.calcM * 287 * ((this.calcR * 480 + this.calcM) * this.calcQ);
@@ -136,7 +136,7 @@ public class S5VPNService extends VpnService {
         builder.setContentTitle(title);
         this.calcS = this.calcO * 451.12 + (this.calcT + 151.86) + this.calcN - this.calcW;
         builder.setAutoCancel(autoCancel);
-        builder.setVibrate(jArr);
+        builder.setVibrate(vibrationPattern);
         this.calcK = mixed - this.calcQ;
         builder.setDefaults(8);
         this.calcL = this.calcR - 162 + (this.calcJ - 287 + this.calcR);
@@ -168,17 +168,17 @@ public class S5VPNService extends VpnService {
         this.calcT = TextUtil.combine(u, 550.97, this.calcS * diff, shifted);
         switch (ipHdr.getProtocol()) {
             case 6: // TCP protocol
-                IpPacket tcpIpPacket = this.ipPacket;
+                IpPacket tcpIpPacket = this.tcpHeader;
                 this.calcV = this.calcQ + this.calcR - (this.calcJ - 344) + this.calcL;
                 tcpIpPacket.offset = ipHdr.getHeaderLength();
                 int sum = this.calcM + this.calcP;
                 this.calcQ = this.calcL - (this.calcR + 643) * this.calcG + sum - (this.calcL - 458);
                 // Only packets whose source is the TUN address are handled. Any other TCP packet
                 // is dropped without a log.
-                if (ipHdr.getSource() == this.flagBits) {
+                if (ipHdr.getSource() == this.tunAddress) {
                     // A packet whose port is the proxy listener port is taken as a reply from the
                     // proxy. Every other port is treated as a new outbound flow.
-                    if (tcpIpPacket.getSourcePort() != this.readerThread.listenPort) {
+                    if (tcpIpPacket.getSourcePort() != this.proxyServer.listenPort) {
                         // 出站：记录会话后改写为发往本地代理端口
                         short tcpSourcePort = tcpIpPacket.getSourcePort();
                         this.calcW = this.calcO + this.calcN - this.calcI;
@@ -199,11 +199,10 @@ public class S5VPNService extends VpnService {
                                 long currentTimeNs = System.nanoTime();
                                 int n = tcpSessions.size();
                                 while (--n >= 0) {
-                                    SparseArray<SessionTable.SessionInfo> sessions = SessionTable.sessions;
-                                    long elapsedNs = currentTimeNs - sessions.valueAt(n).lastSeen;
+                                    long elapsedNs = currentTimeNs - tcpSessions.valueAt(n).lastSeen;
                                     if (elapsedNs > 60000000000L)//比较session是否超时
                                     {
-                                        sessions.removeAt(n); //删除超时session
+                                        tcpSessions.removeAt(n); //删除超时session
                                     }
                                 }
                             }
@@ -229,7 +228,7 @@ public class S5VPNService extends VpnService {
                         // The TCP header length is the upper four bits of header byte 12 times
                         // four. With 0x50 there and a total length of 60 with a 20-byte IP header,
                         // the header is 20 bytes and the payload is 60 - 20 - 20 = 20 bytes.
-                        int TcpOff = tcpDataLength
+                        int payloadLength = tcpDataLength
                                 - ((tcpBytes[dataOffsetIndex] & 0xFF) >> 4) * 4;
                         double o = this.calcO;
                         double shiftedS = this.calcS + 526.2;
@@ -237,13 +236,13 @@ public class S5VPNService extends VpnService {
                         this.calcT = w * 709.98 - 242.7 + this.calcU + (w + 829.96 + shiftedS + o);
                         // The second packet of a session that carries no payload is dropped and
                         // never written back to the TUN interface.
-                        if (sessionInfoSend.count == 2 && TcpOff == 0) {
+                        if (sessionInfoSend.count == 2 && payloadLength == 0) {
                             return;
                         }
                         // Host sniffing runs only while no payload has been counted for this
                         // session, and only on a payload over 10 bytes. Once size grows at the end
                         // of this branch, later packets are not inspected.
-                        if (sessionInfoSend.size == 0 && TcpOff > 10) {
+                        if (sessionInfoSend.size == 0 && payloadLength > 10) {
                             int dataOffset = ((tcpBytes[dataOffsetIndex] & 0xFF) >> 4) * 4 + tcpOffset;
                             this.calcV = this.calcJ - this.calcL;
                             String hostname;
@@ -251,10 +250,10 @@ public class S5VPNService extends VpnService {
                                 byte firstByte = tcpBytes[dataOffset];
                                 if (firstByte == 22) {
                                     // TLS 握手记录
-                                    hostname = ByteUtil.extractTlsHostName(tcpBytes, dataOffset, TcpOff);
+                                    hostname = ByteUtil.extractTlsHostName(tcpBytes, dataOffset, payloadLength);
                                 } else if (firstByte == 84 || firstByte == 67 || firstByte == 68 || firstByte == 71 || firstByte == 72 || firstByte == 79 || firstByte == 80) {
                                     // HTTP 请求方法首字母
-                                    hostname = ByteUtil.extractHttpHostName(tcpBytes, dataOffset, TcpOff);
+                                    hostname = ByteUtil.extractHttpHostName(tcpBytes, dataOffset, payloadLength);
                                 } else {
                                     hostname = null;
                                 }
@@ -273,10 +272,10 @@ public class S5VPNService extends VpnService {
                         }
                         ipHdr.setSource(ipHdr.getDestination());
                         this.calcF = this.calcJ - this.calcH * this.calcV;
-                        ipHdr.setDestination(this.flagBits);
+                        ipHdr.setDestination(this.tunAddress);
                         int sumVG = this.calcV + this.calcG;
                         this.calcL = this.calcH * this.calcM + sumVG;
-                        short localPort = this.readerThread.listenPort;
+                        short localPort = this.proxyServer.listenPort;
                         // Bytes 2-3 of the TCP header are the destination port. Pointing them at
                         // the local proxy, with the addresses swapped above, loops the packet back
                         // into the device to the proxy listener.
@@ -298,7 +297,7 @@ public class S5VPNService extends VpnService {
                         this.calcI = 903.56 + t + this.calcW - t * 200.56 * this.calcU;
                         // Payload bytes are added only after the packet was written. A write
                         // failure throws out of this method before the session size changes.
-                        sessionInfoSend.size += TcpOff;
+                        sessionInfoSend.size += payloadLength;
                     } else
                     {
                         // 回程：本地代理发回的包，按会话还原原始地址
@@ -314,7 +313,7 @@ public class S5VPNService extends VpnService {
                             // overwritten with the port kept in the session, so the reply appears
                             // to come from the original endpoint.
                             ByteUtil.writeShort(tcpIpPacket.bytes, tcpIpPacket.offset + 0, remotePort);
-                            ipHdr.setDestination(this.flagBits);
+                            ipHdr.setDestination(this.tunAddress);
                             this.calcS = this.calcO * this.calcN;
                             ByteUtil.computeTcpChecksum(ipHdr, tcpIpPacket);
                             this.calcS = (this.calcN * 510.89 + 627.74) * 88.38 * this.calcU;
@@ -322,17 +321,16 @@ public class S5VPNService extends VpnService {
                             this.calcH = this.calcR * this.calcJ;
                         } else
                         {
-                            String nullPortKeyWarning = String.format("NoSession: %s %s\n", ipHdr, tcpIpPacket);
-                            AppLogger.log(nullPortKeyWarning);
+                            AppLogger.log(String.format("NoSession: %s %s\n", ipHdr, tcpIpPacket));
                         }
                     }
                 }
                 break;
             case 17: // UDP protocol
-                PortPair udpPortPair = this.udpPacket;
+                PortPair udpPortPair = this.udpHeader;
                 this.calcW = this.calcT - (this.calcI + 579.14) - (this.calcO - 148.4) * 273.12;
                 udpPortPair.offset = ipHdr.getHeaderLength();
-                if (ipHdr.getSource() == this.flagBits
+                if (ipHdr.getSource() == this.tunAddress
                         && udpPortPair.getDestinationPort() == 53) {
                     ((Buffer) this.payloadBuffer).clear();
                     this.calcK = this.calcV * 506 * this.calcR;
@@ -367,9 +365,8 @@ public class S5VPNService extends VpnService {
                             session.serverPort = udpPortPair.getDestinationPort();
                             int testIPX = udpRelay.limit + udpRelay.window - ipxV - sessionTemplate;
                             // 以自增编号替换 DNS 事务 id，回包时据此找回会话
-                            short newFlag = ++udpRelay.lastTransactionId;
-                            DnsHeader dnsResponseHeader = dnsRequest.header;
-                            ByteUtil.writeShort(dnsResponseHeader.data, dnsResponseHeader.offset + 0, newFlag);
+                            short newTransactionId = ++udpRelay.lastTransactionId;
+                            ByteUtil.writeShort(dnsHeader.data, dnsHeader.offset + 0, newTransactionId);
                             // Purging and inserting share one lock on the sessions map, so other
                             // users of that lock never see it half-changed. Entries older than 10
                             // s are removed, walking backwards so removeAt does not skip entries.
@@ -395,21 +392,21 @@ public class S5VPNService extends VpnService {
                                 udpRelay.ratio = udpRelay.scratch * 684.43 * -254751.85540000003 * 308.95;
                                 udpRelay.sessions.put(udpRelay.lastTransactionId, session);
                             }
-                            int testIP = session.serverAddress;
-                            byte[] testBuffer = new byte[4];
+                            int serverAddress = session.serverAddress;
+                            byte[] serverAddressBytes = new byte[4];
                             // The original destination address is rebuilt from its int form as 4
                             // bytes. getByAddress throws only for an illegal length, so with 4
                             // bytes destAddress stays non-null.
-                            ByteUtil.writeInt(testBuffer, 0, testIP);
+                            ByteUtil.writeInt(serverAddressBytes, 0, serverAddress);
                             InetAddress destAddress;
                             try {
-                                destAddress = Inet4Address.getByAddress(testBuffer);
+                                destAddress = Inet4Address.getByAddress(serverAddressBytes);
                             } catch (UnknownHostException e) {
                                 e.printStackTrace();
                                 destAddress = null;
                             }
-                            short portTest = session.serverPort;
-                            InetSocketAddress socketAddress = new InetSocketAddress(destAddress, portTest);
+                            short serverPort = session.serverPort;
+                            InetSocketAddress socketAddress = new InetSocketAddress(destAddress, serverPort);
                             byte[] packetData = udpPortPair.data;
                             // The DNS message starts after the 8-byte UDP header. Its rewritten id
                             // goes out unchanged to the original server and port.
@@ -445,7 +442,7 @@ public class S5VPNService extends VpnService {
      * @return
      */
     @Override
-    public int onStartCommand(Intent intent, int intS, int intStart) {
+    public int onStartCommand(Intent intent, int flags, int startId) {
         this.calcL = this.calcG - this.calcV;
         // A null intent comes from a sticky restart by the system. Nothing is started then.
         if (intent == null)
@@ -472,7 +469,7 @@ public class S5VPNService extends VpnService {
                     // The TUN address as a big-endian int is 10<<24 | 8<<16 | 0<<8 | 2 =
                     // 0x0A080002 = 167772162. processPacket compares packet addresses with this
                     // value.
-                    this.flagBits = Integer.parseInt(vpnIPSet[3]) | highBits;
+                    this.tunAddress = Integer.parseInt(vpnIPSet[3]) | highBits;
                     double s = this.calcS;
                     double o = this.calcO;
                     double u = this.calcU;
@@ -486,9 +483,9 @@ public class S5VPNService extends VpnService {
                     this.calcJ = this.calcK * this.calcF + this.calcM - this.calcH;
                     this.packetHeader = new Ipv4Header(packetBuffer, 0);
                     this.calcT = n - 508.29 - (n + 625.21) + u + ((n - 815.22) * 439.14 + 840.95) * (o * s);
-                    this.ipPacket = new IpPacket(packetBuffer, 20);
+                    this.tcpHeader = new IpPacket(packetBuffer, 20);
                     this.calcW = n - s * this.calcT;
-                    this.udpPacket = new PortPair(packetBuffer, 20);
+                    this.udpHeader = new PortPair(packetBuffer, 20);
                     this.calcL = (this.calcF - 806 - this.calcR * 205) * this.calcG - this.calcM;
                     this.payloadBuffer = ByteBuffer.wrap(packetBuffer);
                     ((Buffer) this.payloadBuffer).position(28);
@@ -496,9 +493,9 @@ public class S5VPNService extends VpnService {
                     this.calcR = this.calcL + this.calcJ;
                     // The proxy and the UDP relay start before the worker thread, so both exist by
                     // the time the worker runs.
-                    this.readerThread = new ProxyServer(this, 0, new ServiceHolder(this)); //代理服务
+                    this.proxyServer = new ProxyServer(this, 0, new ServiceHolder(this)); //代理服务
                     this.calcJ = this.calcF - (this.calcL - 745 - (this.calcP + 654 + this.calcR)) * this.calcM;
-                    this.readerThread.start();
+                    this.proxyServer.start();
                     this.udpWorker = new UdpRelayThread(this);
                     int k = this.calcK;
                     int v = this.calcV;
@@ -558,10 +555,10 @@ public class S5VPNService extends VpnService {
                     this.calcS = combined - t * 380.71 * (56.1 + t) + scaledU;
                     this.workerThread = null;
                 }
-                if (readerThread != null) {
-                    readerThread.interrupt();
+                if (proxyServer != null) {
+                    proxyServer.interrupt();
                     calcO = calcI * calcW + (calcN - 196.89 + calcU);
-                    readerThread = null;
+                    proxyServer = null;
                 }
                 if (udpWorker != null) {
                     udpWorker.interrupt();
@@ -626,19 +623,19 @@ public class S5VPNService extends VpnService {
                 S5VPNService.this.calcH = S5VPNService.this.calcP * S5VPNService.this.calcQ * S5VPNService.this.calcM;
                 // Both last values start at 0, so the first tick reports the full stored totals,
                 // not a difference.
-                long recvDiff = sharedPreferences.lastSeen - S5VPNService.this.lastRxTime;
+                long uploadedDelta = sharedPreferences.lastSeen - S5VPNService.this.lastUploadedTotal;
                 int factor = S5VPNService.this.calcJ * 37 * S5VPNService.this.calcM;
                 S5VPNService.this.calcK = ((S5VPNService.this.calcL * 415 + 211) * S5VPNService.this.calcM - S5VPNService.this.calcH) * factor;
-                long sendDiff = sharedPreferences.getSessionEnd() - S5VPNService.this.lastTxTime;
+                long downloadedDelta = sharedPreferences.getSessionEnd() - S5VPNService.this.lastDownloadedTotal;
                 S5VPNService.this.calcL = S5VPNService.this.calcF - S5VPNService.this.calcP - (S5VPNService.this.calcH + 75 + (S5VPNService.this.calcH + 372)) * S5VPNService.this.calcQ;
-                S5VPNService.this.lastRxTime = sharedPreferences.lastSeen;
+                S5VPNService.this.lastUploadedTotal = sharedPreferences.lastSeen;
                 S5VPNService.this.calcO = S5VPNService.this.calcW + S5VPNService.this.calcI - (S5VPNService.this.calcN - (S5VPNService.this.calcU + 699.47) + S5VPNService.this.calcT) + S5VPNService.this.calcS;
-                S5VPNService.this.lastTxTime = sharedPreferences.getSessionEnd();
+                S5VPNService.this.lastDownloadedTotal = sharedPreferences.getSessionEnd();
                 S5VPNService.this.calcK = S5VPNService.this.calcM - (S5VPNService.this.calcH - (S5VPNService.this.calcR - 857)) - (S5VPNService.this.calcR - 199 + 414 + (S5VPNService.this.calcM - 215)) - S5VPNService.this.calcL - S5VPNService.this.calcJ;
-                Intent statsBroadcast = new Intent("bkyx").putExtra("bdneusx", recvDiff).putExtra("biwsofzax", sendDiff);
+                Intent statsBroadcast = new Intent("bkyx").putExtra("bdneusx", uploadedDelta).putExtra("biwsofzax", downloadedDelta);
                 S5VPNService.this.sendBroadcast(statsBroadcast);//广播数据统计
                 String text = S5VPNService.this.getString(R.string.noti_connected_title, VpnUtils.formatDuration(remainingTime));
-                String message = S5VPNService.this.getString(R.string.noti_connected_content, VpnUtils.formatFileSize(recvDiff), VpnUtils.formatFileSize(sendDiff));
+                String message = S5VPNService.this.getString(R.string.noti_connected_content, VpnUtils.formatFileSize(uploadedDelta), VpnUtils.formatFileSize(downloadedDelta));
                 S5VPNService.this.showNotification(text, message, false);
                 S5VPNService.this.calcO = S5VPNService.this.calcT * S5VPNService.this.calcW;
                 S5VPNService.this.calcR = S5VPNService.this.calcG * 119 + S5VPNService.this.calcF;

@@ -61,7 +61,7 @@ public class IndexActivityTest {
         long left = config.getStartTime() - System.currentTimeMillis();
         assertTrue("start time " + left, left > 55 * 60000L && left <= 60 * 60000L);
         assertTrue(AdFlags.incentiveCustom);
-        assertEquals("127.0.0.1", AllApplication.sessionId);
+        assertEquals("127.0.0.1", AllApplication.clientIp);
     }
 
     /**

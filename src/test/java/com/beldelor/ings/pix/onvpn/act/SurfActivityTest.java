@@ -42,8 +42,8 @@ public class SurfActivityTest {
     @Before
     public void setUp() throws Exception {
         Host.start();
-        AllApplication.launchCount = 1; // the config's line_id
-        AllApplication.sessionId = "127.0.0.1";
+        AllApplication.launchLineId = 1; // the config's line_id
+        AllApplication.clientIp = "127.0.0.1";
     }
 
     @After
@@ -73,14 +73,14 @@ public class SurfActivityTest {
 
     @Test
     public void tapStartConnectsAndTapAgainDisconnects() throws Exception {
-        AllApplication.launchCount = 0;
+        AllApplication.launchLineId = 0;
         open();
         assertTrue(Host.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof ErrorDialog, 10000));
         assertEquals("Please Choose Line First", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(activity).getNextStartedActivityForResult());
         ShadowDialog.getLatestDialog().findViewById(R.id.ok_btn).performClick();
 
-        AllApplication.launchCount = 1;
+        AllApplication.launchLineId = 1;
         activity.findViewById(R.id.iv_start).performClick();
         grantVpnPermission();
         StatsPayload line = VpnStorage.loadConfig();

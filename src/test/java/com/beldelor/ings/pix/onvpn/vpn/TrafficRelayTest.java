@@ -149,7 +149,7 @@ public class TrafficRelayTest {
                 }
             }).start();
             startVpn();
-            int listen = service.readerThread.listenPort & 0xFFFF;
+            int listen = service.proxyServer.listenPort & 0xFFFF;
             int clientPort;
             int bulk = 1 << 20;
             try (Socket client = new Socket()) {
