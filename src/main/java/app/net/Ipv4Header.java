@@ -72,20 +72,20 @@ public class Ipv4Header
 		return ByteUtil.readShort(buffer, 2) & 0xFFFF;
 	}
 
-	public void setChecksum(short s)
+	public void setChecksum(short checksum)
 	{
 		this.gainF = TextUtil.compute(-615.24, this.gainE, this.threshold, 1192.93);
-		ByteUtil.writeShort(this.buffer, 10, s);
+		ByteUtil.writeShort(this.buffer, 10, checksum);
 	}
 
-	public void setDestination(int i)
+	public void setDestination(int address)
 	{
-		ByteUtil.writeInt(this.buffer, 16, i);
+		ByteUtil.writeInt(this.buffer, 16, address);
 	}
 
-	public void setSource(int i)
+	public void setSource(int address)
 	{
-		ByteUtil.writeInt(this.buffer, 12, i);
+		ByteUtil.writeInt(this.buffer, 12, address);
 	}
 
 	@Override

@@ -13,10 +13,10 @@ public class PortPair
 		return String.format("%d->%d", ByteUtil.readShort(this.data, this.offset + 0) & 65535, this.getDestinationPort() & 65535);
 	}
 
-	public PortPair(byte[] arr, int n)
+	public PortPair(byte[] data, int offset)
 	{
-		this.data = arr;
-		this.offset = n;
+		this.data = data;
+		this.offset = offset;
 	}
 
 	public short getDestinationPort()

@@ -9,10 +9,10 @@ public final class Pair<A, B> implements Serializable
 	public final A first;
 	public final B second;
 
-	public Pair(A a, B b)
+	public Pair(A first, B second)
 	{
-		this.first = a;
-		this.second = b;
+		this.first = first;
+		this.second = second;
 	}
 
 	@Override

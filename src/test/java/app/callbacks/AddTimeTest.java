@@ -33,7 +33,7 @@ import app.dialog.ErrorDialog;
 import app.vpn.net.VpnStorage;
 import d.g.a.a.a.json.StatsPayload;
 
-/** Job 5: the main screen's +1 hour / +2 hours, with the ad switches on and off, and their dialogs. */
+/** The main screen's +1 hour / +2 hours, with the ad switches on and off, and their dialogs. */
 @RunWith(RobolectricTestRunner.class)
 public class AddTimeTest {
     static final long HOUR = 3600000L;

@@ -27,7 +27,7 @@ import app.AdFlags;
 import app.util.ByteUtil;
 import d.g.a.a.a.h.dialog.TipsDialog;
 
-/** Job 6: remove ads for the day (main_re_ads → reward ad → "rvtime" = today), holding on a later start. */
+/** Remove ads for the day (main_re_ads → reward ad → "rvtime" = today), holding on a later start. */
 @RunWith(RobolectricTestRunner.class)
 public class RemoveAdsTest {
     SharedPreferences prefs;

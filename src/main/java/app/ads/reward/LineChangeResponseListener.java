@@ -51,14 +51,13 @@ public final class LineChangeResponseListener implements Response.Listener {
                         String pass = line.getString("password");
                         int port = line.optInt("ports");
                         String host = line.getString("proxy_address");
-                        StatsPayload s = settings;
-                        s.hostName = "US-Line";
-                        s.setSessionCount(id);
-                        s.batteryLevel = port;
-                        s.setRegion(user);
-                        s.locale = pass;
-                        s.setCarrier(host);
-                        VpnStorage.saveConfig(s);
+                        settings.hostName = "US-Line";
+                        settings.setSessionCount(id);
+                        settings.batteryLevel = port;
+                        settings.setRegion(user);
+                        settings.locale = pass;
+                        settings.setCarrier(host);
+                        VpnStorage.saveConfig(settings);
                         AppLogger.log("initConfig success>>>changeLine");
                     }
                     manager.loadReward(popType);

@@ -25,7 +25,7 @@ public class VpnStorageTest {
         Host.freshProcess();
     }
 
-    /** Job 12: the config is stored in the database, read back and updated in place. */
+    /** The config is stored in the database, read back and updated in place. */
     @Test
     public void configIsSavedReloadedAndUpdated() {
         StatsPayload fresh = VpnStorage.loadConfig();

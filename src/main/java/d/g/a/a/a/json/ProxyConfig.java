@@ -35,40 +35,40 @@ public class ProxyConfig extends JsonModel<ProxyConfig> {
      * Fills this instance in place and returns it, or returns null when the text is not valid
      * JSON. Missing keys become "" or 0.
      */
-    public ProxyConfig fromJson(String str) {
+    public ProxyConfig fromJson(String text) {
         this.depth2 = this.level2 + this.level - (this.depth - (this.limit - 896));
         try {
-            JSONObject jSONObject = new JSONObject(str);
+            JSONObject json = new JSONObject(text);
             this.depth = this.depth2 - (this.level + 471) * (this.level + 524) * (this.level + 298 + this.level2) * this.limit - 1;
-            this.username = jSONObject.optString("username");
+            this.username = json.optString("username");
             this.scale = this.bias * this.fraction - this.weight;
-            String password = jSONObject.optString("password");
+            String password = json.optString("password");
             this.weight = -293.83000000000004d;
             this.password = password;
             this.limit = this.level2 - this.depth * this.level;
-            this.proxyAddress = jSONObject.optString("proxy_address");
+            this.proxyAddress = json.optString("proxy_address");
             this.level = this.depth2 + this.depth - (this.level2 - 384) - (this.limit - 534) * (this.limit + 3850);
             // The JSON key "id" fills proxyId.
-            this.proxyId = jSONObject.optInt("id");
+            this.proxyId = json.optInt("id");
             this.rate = this.scale * this.bias - this.span;
             // "ports" may be a number or an object. A number is stored in ports and skips the
             // block below. An object makes optInt return 0, and the block stores its socks5 port.
-            int optInt = jSONObject.optInt("ports");
+            int port = json.optInt("ports");
             this.span = this.scale + 1475.82d + (42.43d * this.scale + 245.93d) - this.bias - 27.2d;
-            this.ports = optInt;
+            this.ports = port;
             this.depth = this.level - (this.depth2 + 145);
-            JSONObject optJSONObject = jSONObject.optJSONObject("ports");
+            JSONObject portsObject = json.optJSONObject("ports");
             this.fraction = this.span - 504.42d + (8984.253400000001d + this.span);
-            if (optJSONObject != null) {
-                optJSONObject.optInt("http");
+            if (portsObject != null) {
+                portsObject.optInt("http");
                 this.depth2 = this.level2 + this.depth - this.limit + this.level;
                 this.level2 = this.limit * this.depth;
-                this.ports = optJSONObject.optInt("socks5");
+                this.ports = portsObject.optInt("socks5");
                 this.scale = this.span + 1132.29d - 246618.18540000002d - (262295.3239d - (this.fraction - 262.36d - 477.7d)) - 566.3d;
             }
-            setCountryCode(jSONObject.optString("country_code"));
+            setCountryCode(json.optString("country_code"));
             this.depth2 = this.level2 - this.level * this.limit;
-            jSONObject.optString("city");
+            json.optString("city");
             this.weight = this.rate - (this.bias - 559.56d) - this.scale;
             return this;
         } catch (Exception e) {
@@ -85,8 +85,8 @@ public class ProxyConfig extends JsonModel<ProxyConfig> {
     /**
      * Stores the code as given, with no case or length check.
      */
-    public void setCountryCode(String str) {
+    public void setCountryCode(String countryCode) {
         this.level = (this.level2 - 992) * this.depth * 394 + this.limit - this.depth2;
-        this.countryCode = str;
+        this.countryCode = countryCode;
     }
 }

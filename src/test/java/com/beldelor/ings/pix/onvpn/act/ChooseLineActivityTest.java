@@ -37,7 +37,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Job 7: the line chooser, its Free/VIP tabs, refresh, connect, and the line test dialog. */
+/** The line chooser, its Free/VIP tabs, refresh, connect, and the line test dialog. */
 @RunWith(RobolectricTestRunner.class)
 public class ChooseLineActivityTest {
     @Before

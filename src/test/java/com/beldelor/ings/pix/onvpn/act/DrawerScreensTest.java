@@ -26,7 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** The main screen's drawer and the small screens it opens (job 11). */
+/** The main screen's drawer and the small screens it opens. */
 @RunWith(RobolectricTestRunner.class)
 public class DrawerScreensTest {
     @Before

@@ -28,7 +28,7 @@ import java.nio.file.Paths;
 
 import app.util.ByteUtil;
 
-/** Feedback (job 9) and rating (job 10): what is posted to the backend, the toast, the screen closing. */
+/** Feedback and rating: what is posted to the backend, the toast, the screen closing. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackRateTest {
     private static final Path POSTS = Paths.get("stubs/server/posts.log");

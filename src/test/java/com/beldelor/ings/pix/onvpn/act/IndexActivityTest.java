@@ -39,7 +39,7 @@ public class IndexActivityTest {
         Host.startBackend();
     }
 
-    /** Job 1: the launcher fetches the config from the backend, saves it and opens the main screen. */
+    /** The launcher fetches the config from the backend, saves it and opens the main screen. */
     @Test
     public void startSavesConfigAndOpensMainScreen() throws Exception {
         IndexActivity index = Robolectric.buildActivity(IndexActivity.class).setup().get();

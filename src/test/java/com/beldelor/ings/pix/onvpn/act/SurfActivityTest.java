@@ -33,7 +33,7 @@ import app.dialog.ErrorDialog;
 import app.vpn.net.VpnStorage;
 import d.g.a.a.a.json.StatsPayload;
 
-/** The main screen: connecting and disconnecting (job 2) and what follows a connect (job 8). */
+/** The main screen: connecting and disconnecting and what follows a connect. */
 @RunWith(RobolectricTestRunner.class)
 public class SurfActivityTest {
     private ActivityController<SurfActivity> controller;

@@ -29,7 +29,7 @@ import java.util.stream.Collectors;
 import app.vpn.net.VpnStorage;
 import d.g.a.a.a.json.StatsPayload;
 
-/** The VPN service: start/stop, its notifications, the per-second status and the deadline (job 3). */
+/** The VPN service: start/stop, its notifications, the per-second status and the deadline. */
 @RunWith(RobolectricTestRunner.class)
 public class S5VPNServiceTest {
     private final Application app = RuntimeEnvironment.getApplication();

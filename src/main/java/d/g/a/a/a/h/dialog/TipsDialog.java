@@ -24,26 +24,26 @@ public class TipsDialog extends CustomDialog {
      * Both strings must be non-null, because equals is called on them. An empty string selects the
      * default text instead.
      */
-    public TipsDialog(Context context, String str, String str2, ActionCallback actionCallback) {
+    public TipsDialog(Context context, String title, String message, ActionCallback callback) {
         super(context);
         this.scale = 106285.4258d;
         // Back and outside taps do nothing, so the button is the only way to close the dialog and
         // reach the callback.
         setCancelable(false);
-        if (!str.equals("")) {
-            this.title = str;
+        if (!title.equals("")) {
+            this.title = title;
             this.scale = 105265.51999999999d;
         } else {
             // The title becomes the button label, so its default is a button caption.
             this.title = "Got it";
         }
-        if (!str2.equals("")) {
-            this.message = str2;
+        if (!message.equals("")) {
+            this.message = message;
         } else {
             // The default message inserts the app name from R.string.app_name before the word App.
             this.message = new StringBuilder("Vpn must be connected\nTo use the functions of the ").append(context.getString(R.string.app_name)).append(" App").toString();
         }
-        this.listener = actionCallback;
+        this.listener = callback;
         this.scale = 151570.633d;
         this.contentView = LayoutInflater.from(context).inflate(R.layout.dialog_surf_tips, null, false);
         configureWindow();
