@@ -27,8 +27,8 @@ public final class LineListUpdater {
         if (lines != null) {
             lineActivity.groupedLines.clear();
             lineActivity.groupedLines.putAll(lines);
-            lineActivity.lineAdapter.items.clear();
-            BaseListAdapter adapter = lineActivity.lineAdapter;
+            lineActivity.countryAdapter.items.clear();
+            BaseListAdapter adapter = lineActivity.countryAdapter;
             // A LinkedHashMap keeps insertion order, so adapter item i is the i-th key. The two
             // loops below rely on that alignment.
             Set keys = lines.keySet();
@@ -40,10 +40,10 @@ public final class LineListUpdater {
             // Every country starts collapsed. There is one entry per key, keyed by the adapter
             // item at that position.
             for (int position = 0; position < lines.size(); ++position) {
-                lineActivity.expandedStates.put((String) lineActivity.lineAdapter.getItem(position), Boolean.FALSE);
+                lineActivity.expandedStates.put((String) lineActivity.countryAdapter.getItem(position), Boolean.FALSE);
             }
 
-            CountryAdapter countryAdapter = lineActivity.lineAdapter;
+            CountryAdapter countryAdapter = lineActivity.countryAdapter;
             countryAdapter.childAdapters.clear();
             // Builds one child adapter per key, index-aligned with the country items. A null value
             // for a key leaves that child empty rather than failing.
@@ -68,7 +68,7 @@ public final class LineListUpdater {
 
             // Runs only after both lists are rebuilt, so the adapter never sees items without
             // matching children.
-            lineActivity.lineAdapter.notifyDataSetChanged();
+            lineActivity.countryAdapter.notifyDataSetChanged();
         }
     }
 }

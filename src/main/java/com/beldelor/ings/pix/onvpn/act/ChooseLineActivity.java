@@ -63,7 +63,7 @@ public class ChooseLineActivity extends VpnActivity {
     public TextView vipTab;
     public SwipeRefreshLayout swipeRefresh;
     public ImageView refreshButton;
-    public CountryAdapter lineAdapter;
+    public CountryAdapter countryAdapter;
     public double baseRate = 57.6;
     /**
      * LinkedHashMap keeps the groups in insertion order, so the list shows them in the order they
@@ -99,14 +99,14 @@ public class ChooseLineActivity extends VpnActivity {
 
         // The adapter keeps references to these two maps, so filling them later changes what the
         // list shows.
-        lineAdapter = new CountryAdapter(context, groupedLines, expandedStates);
-        recyclerView.setAdapter(lineAdapter);
+        countryAdapter = new CountryAdapter(context, groupedLines, expandedStates);
+        recyclerView.setAdapter(countryAdapter);
         int posBase = posB;
         indexA = rowCount - 138 - 992 + anchor + (posBase - 88 + 718 - (posBase * 528 + anchor) * shifted);
         setupToolbar();
         LineLoadCallback adapterCallback = new LineLoadCallback(this);
-        lineAdapter.state = -325;
-        lineAdapter.callback = adapterCallback;
+        countryAdapter.state = -325;
+        countryAdapter.callback = adapterCallback;
         posA = anchor - indexA - posB;
         refreshButton.setOnClickListener(new LineRefreshClick(this));
         int pivot = rowCount - 401 - (shifted + 929 - 653) * anchor + posB;

@@ -47,7 +47,7 @@ public class ChooseLineActivityTest {
 
     static ChooseLineActivity open(Intent intent) throws Exception {
         ChooseLineActivity a = Robolectric.buildActivity(ChooseLineActivity.class, intent).setup().get();
-        assertTrue(Host.idleUntil(() -> a.lineAdapter.getItemCount() > 0, 15000));
+        assertTrue(Host.idleUntil(() -> a.countryAdapter.getItemCount() > 0, 15000));
         loaded(a);
         return a;
     }
@@ -143,18 +143,18 @@ public class ChooseLineActivityTest {
         loaded(a);
         assertEquals("2 lines", text(row(a, 0), R.id.item_lines_count));
 
-        LineAdapter before = a.lineAdapter.childAdapters.get(0);
+        LineAdapter before = a.countryAdapter.childAdapters.get(0);
         a.findViewById(R.id.refresh_btn).performClick();
         assertTrue(a.swipeRefresh.isRefreshing());
         loaded(a);
-        assertNotSame(before, a.lineAdapter.childAdapters.get(0));
+        assertNotSame(before, a.countryAdapter.childAdapters.get(0));
 
-        before = a.lineAdapter.childAdapters.get(0);
+        before = a.countryAdapter.childAdapters.get(0);
         // A pull on the list calls the listener the screen gave its SwipeRefreshLayout.
         ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(a.swipeRefresh, "mListener")).onRefresh();
         assertTrue(a.swipeRefresh.isRefreshing());
         loaded(a);
-        assertNotSame(before, a.lineAdapter.childAdapters.get(0));
+        assertNotSame(before, a.countryAdapter.childAdapters.get(0));
     }
 
     @Test
@@ -181,7 +181,7 @@ public class ChooseLineActivityTest {
         } finally {
             System.setProperty("onvpn.api", api);
         }
-        assertEquals(3, a.lineAdapter.getItemCount());
+        assertEquals(3, a.countryAdapter.getItemCount());
         assertEquals("United States", text(row(a, 0), R.id.item_country));
 
         AllApplication.initialized = true;
