@@ -4,8 +4,8 @@ import app.ads.reward.AdCallback;
 import app.ads.reward.PopAdManager;
 
 /**
- * When the pop ad has loaded (or failed), removes the loading overlay and stores the manager so the dialog's
- * button can show the loaded ad.
+ * When the pop ad has loaded (or failed), removes the loading overlay and stores the manager so
+ * the dialog's button can show the loaded ad.
  */
 public class ConnectSuccessCallback extends AdCallback {
     public final ConnectSuccessDialog dialog;

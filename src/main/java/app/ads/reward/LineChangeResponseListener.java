@@ -2,7 +2,6 @@ package app.ads.reward;
 
 import app.AppLogger;
 import d.g.a.a.a.json.StatsPayload;
-import app.vpn.net.VpnStorage;
 
 import com.android.volley.Response;
 
@@ -46,18 +45,7 @@ public final class LineChangeResponseListener implements Response.Listener {
                     if (!loadAds) {
                         JSONObject line = jSONObject.optJSONObject("line");
                         if (line == null) return;
-                        int id = line.optInt("id");
-                        String user = line.getString("username");
-                        String pass = line.getString("password");
-                        int port = line.optInt("ports");
-                        String host = line.getString("proxy_address");
-                        settings.hostName = "US-Line";
-                        settings.setSessionCount(id);
-                        settings.batteryLevel = port;
-                        settings.setRegion(user);
-                        settings.locale = pass;
-                        settings.setCarrier(host);
-                        VpnStorage.saveConfig(settings);
+                        PopAdManager.saveLine(settings, line);
                         AppLogger.log("initConfig success>>>changeLine");
                     }
                     manager.loadReward(popType);

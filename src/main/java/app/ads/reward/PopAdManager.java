@@ -50,23 +50,28 @@ public class PopAdManager {
     public final boolean applyLine(JSONObject line) {
         StatsPayload settings = VpnStorage.loadConfig();
         try {
-            int id = line.optInt("id");
-            String user = line.getString("username");
-            String pass = line.getString("password");
-            int port = line.optInt("ports");
-            String host = line.getString("proxy_address");
-            settings.hostName = "US-Line";
-            settings.setSessionCount(id);
-            settings.batteryLevel = port;
-            settings.setRegion(user);
-            settings.locale = pass;
-            settings.setCarrier(host);
-            VpnStorage.saveConfig(settings);
+            saveLine(settings, line);
             return true;
         } catch (JSONException e) {
             e.printStackTrace();
             return false;
         }
+    }
+
+    /** Writes the line's id, credentials, port and proxy address into settings and saves them. */
+    public static void saveLine(StatsPayload settings, JSONObject line) throws JSONException {
+        int id = line.optInt("id");
+        String user = line.getString("username");
+        String pass = line.getString("password");
+        int port = line.optInt("ports");
+        String host = line.getString("proxy_address");
+        settings.hostName = "US-Line";
+        settings.setSessionCount(id);
+        settings.batteryLevel = port;
+        settings.setRegion(user);
+        settings.locale = pass;
+        settings.setCarrier(host);
+        VpnStorage.saveConfig(settings);
     }
 
     /**

@@ -7,8 +7,8 @@ import app.dialog.NetTestDialog;
 import d.g.a.a.a.json.ProxyConfig;
 
 /**
- * When the pop ad has loaded (or failed), closes the owner's dialog and opens a network-test dialog for the
- * chosen line.
+ * When the pop ad has loaded (or failed), closes the owner's dialog and opens a network-test
+ * dialog for the chosen line.
  */
 public class LineDialogCallback extends AdCallback {
     public final LineAdapter owner; // 适配器引用
